@@ -1,0 +1,92 @@
+package sk.minotra.bublexmania2;
+
+import android.os.Looper;
+
+import inlogic.android.app.InlogicMidletActivity;
+
+import javax.microedition.lcdui.game.GameCanvas;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the game as the host does (the activity, at 480x800) and drives it as a player would:
+ * taps and keys go through the canvas's input queue to the game thread.
+ */
+@RunWith(MidpTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp-mdpi")
+public abstract class GameHarness {
+
+	protected ActivityController<InlogicMidletActivity> controller;
+	protected WholeGame game;
+
+	@Before
+	public void launch() {
+		// The media framework of the host: every track prepares and lasts a second.
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		start();
+	}
+
+	/** Starts the app; a second call after quit() is a restart that keeps the app's files. */
+	protected void start() {
+		X.canvas = null;
+		controller = Robolectric.buildActivity(InlogicMidletActivity.class).setup();
+		game = X.canvas;
+	}
+
+	/** Ends the app's game thread, as the end of its process would. */
+	@After
+	public void quit() throws InterruptedException {
+		Thread t = game.mainThread;
+		game.stopThread();
+		if (t != null) {
+			t.join(5000);
+		}
+	}
+
+	/** Waits, while the game runs, until it is in the mode. */
+	protected void waitForMode(int mode, long timeoutMs) throws InterruptedException {
+		waitFor(() -> WholeGame.mode == mode, timeoutMs, "mode " + mode + ", still " + WholeGame.mode);
+	}
+
+	protected void waitFor(java.util.function.BooleanSupplier done, long timeoutMs, String what) throws InterruptedException {
+		long end = System.currentTimeMillis() + timeoutMs;
+		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue("timed out waiting for " + what, done.getAsBoolean());
+	}
+
+	/** Lets the game run for some frames. */
+	protected void frames(int n) throws InterruptedException {
+		Thread.sleep(n * GameCanvas.frameMillis + 50);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected void tap(int x, int y) throws InterruptedException {
+		game.post(GameCanvas.POINTER_PRESSED, x, y);
+		game.post(GameCanvas.POINTER_RELEASED, x, y);
+		frames(2);
+	}
+
+	protected void key(int code) throws InterruptedException {
+		game.post(GameCanvas.KEY_PRESSED, code, 0);
+		game.post(GameCanvas.KEY_RELEASED, code, 0);
+		frames(2);
+	}
+
+	/** Starts the game and waits for the main menu to settle. */
+	protected void toMainMenu() throws InterruptedException {
+		waitForMode(3, 30000);
+		waitFor(() -> game.menuState == 0, 5000, "the main menu to settle");
+	}
+}
