@@ -1,6 +1,9 @@
 package sk.minotra.bublexmania2;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 
 import inlogic.android.app.InlogicMidletActivity;
 
@@ -19,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the game as the host does (the activity, at 480x800) and drives it as a player would:
- * taps and keys go through the canvas's input queue to the game thread.
+ * taps and keys go through the activity and the canvas's input queue to the game thread.
  */
 @RunWith(MidpTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
@@ -72,16 +75,19 @@ public abstract class GameHarness {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** A tap at canvas coordinates, through the screen (the screen is the canvas's size). */
 	protected void tap(int x, int y) throws InterruptedException {
-		game.post(GameCanvas.POINTER_PRESSED, x, y);
-		game.post(GameCanvas.POINTER_RELEASED, x, y);
-		frames(2);
+		long t = SystemClock.uptimeMillis();
+		controller.get().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		controller.get().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		frames(3);
 	}
 
-	protected void key(int code) throws InterruptedException {
-		game.post(GameCanvas.KEY_PRESSED, code, 0);
-		game.post(GameCanvas.KEY_RELEASED, code, 0);
-		frames(2);
+	/** A press of an Android key, through the activity. */
+	protected void key(int keyCode) throws InterruptedException {
+		controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+		frames(3);
 	}
 
 	/** Starts the game and waits for the main menu to settle. */
