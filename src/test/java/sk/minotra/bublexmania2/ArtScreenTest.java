@@ -16,15 +16,29 @@ public class ArtScreenTest extends GameHarness {
 		int w = sheet.getWidth() / 6, h = sheet.getHeight();
 		int x0 = 480 - w - 2, y0 = 800 - h - 2;
 		waitFor(() -> {
+			Bitmap screen;
+			synchronized (game.bitmap) { // a whole frame: the game thread paints holding the bitmap
+				screen = game.bitmap.copy(Bitmap.Config.ARGB_8888, false);
+			}
 			for (int y = 0; y < h; y++) {
 				for (int x = 0; x < w; x++) {
 					int want = sheet.getPixel(4 * w + x, y);
-					if (want >>> 24 == 0xFF && game.bitmap.getPixel(x0 + x, y0 + y) != want) {
+					if (want >>> 24 == 0xFF && !near(screen.getPixel(x0 + x, y0 + y), want)) {
 						return false;
 					}
 				}
 			}
 			return true;
 		}, 3000, "frame 4 of icons.png at " + x0 + "," + y0);
+	}
+
+	/** Equal but for the rounding of an image the game decoded as ARGB_4444 (Image.setImageConfig is global). */
+	static boolean near(int a, int b) {
+		for (int shift = 0; shift < 32; shift += 8) {
+			if (Math.abs((a >>> shift & 0xFF) - (b >>> shift & 0xFF)) > 20) {
+				return false;
+			}
+		}
+		return true;
 	}
 }
