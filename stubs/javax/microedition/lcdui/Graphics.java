@@ -22,12 +22,15 @@ public class Graphics {
 	private final Canvas canvas;
 	private final Paint paint = new Paint();
 	private final int saveCount;
+	private int clipX, clipY, clipW, clipH;
 	private Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
 
 	public Graphics(Canvas canvas) {
 		this.canvas = canvas;
 		saveCount = canvas.save();
 		paint.setColor(0xFF000000);
+		clipW = canvas.getWidth();
+		clipH = canvas.getHeight();
 	}
 
 	public void setColor(int rgb) {
@@ -38,6 +41,26 @@ public class Graphics {
 		canvas.restoreToCount(saveCount);
 		canvas.save();
 		canvas.clipRect(x, y, x + w, y + h);
+		clipX = x;
+		clipY = y;
+		clipW = w;
+		clipH = h;
+	}
+
+	public int getClipX() {
+		return clipX;
+	}
+
+	public int getClipY() {
+		return clipY;
+	}
+
+	public int getClipWidth() {
+		return clipW;
+	}
+
+	public int getClipHeight() {
+		return clipH;
 	}
 
 	public void fillRect(int x, int y, int w, int h) {
