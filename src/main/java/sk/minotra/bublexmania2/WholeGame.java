@@ -1681,7 +1681,7 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
 					Texts.strPrefix = "/pt/";
 				}
 
-				this.selectedLang = iSelected;
+				this.selectedLang = "/en/de/es/it/fr/pt/".indexOf(Texts.strPrefix) / 3;
 				// The path is rebuilt from the prefix, for example "/assets/lang" + "/fr/" +
 				// "m.cs".
 				Texts.STRING_BIN = "/assets/lang" + Texts.strPrefix
@@ -2181,7 +2181,7 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
             if (iSelected == 5) {
                 Texts.strPrefix = "/pt/";
             }
-            selectedLang = iSelected;
+            selectedLang = "/en/de/es/it/fr/pt/".indexOf(Texts.strPrefix) / 3;
 
             // This must come after the prefix is chosen, because the string file path is built
             // from it. The menus below are then rebuilt in the new language.
