@@ -1,0 +1,2 @@
+# A file that lacks most keys.
+MENU_1=Only this one
