@@ -25,6 +25,13 @@ public class Image {
 		config = cfg;
 	}
 
+	/** A new mutable image of the size, every pixel white. */
+	public static Image createImage(int width, int height) {
+		Bitmap bmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		bmp.eraseColor(0xFFFFFFFF);
+		return new Image(bmp);
+	}
+
 	public static Image createImage(String name) throws IOException {
 		InputStream in = Image.class.getResourceAsStream(name);
 		if (in == null) {
