@@ -41,6 +41,8 @@ public abstract class GameHarness {
 	/** Starts the app; a second call after quit() is a restart that keeps the app's files. */
 	protected void start() {
 		X.canvas = null;
+		// Five times the device's frame rate: the game counts its time in frames.
+		GameCanvas.frameMillis = 5;
 		controller = Robolectric.buildActivity(InlogicMidletActivity.class).setup();
 		game = X.canvas;
 	}
