@@ -1,11 +1,14 @@
 package sk.minotra.bublexmania2;
 
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import inlogic.android.app.InlogicMidletActivity;
+
+import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.game.GameCanvas;
 
@@ -90,6 +93,37 @@ public abstract class GameHarness {
 		controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
 		controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
 		frames(3);
+	}
+
+	/** The centres of the four rows of the main menu or the play submenu at 480x800. */
+	static final int[] ROW = {245, 338, 432, 527};
+
+	/** Taps a row and waits for its screen to settle. */
+	void open(int y, int mode) throws InterruptedException {
+		open(240, y, mode);
+	}
+
+	void open(int x, int y, int mode) throws InterruptedException {
+		tap(x, y);
+		waitForMode(mode, 5000);
+		waitFor(() -> game.menuState == 0, 5000, "mode " + mode + " to settle");
+	}
+
+	void back(int mode) throws InterruptedException {
+		key(KeyEvent.KEYCODE_BACK);
+		waitForMode(mode, 5000);
+		waitFor(() -> game.menuState == 0, 5000, "mode " + mode + " to settle");
+	}
+
+	static boolean musicPlaying() {
+		try {
+			Field f = Sounds.class.getDeclaredField("apPlayer");
+			f.setAccessible(true);
+			MediaPlayer player = (MediaPlayer) f.get(null);
+			return player != null && player.isPlaying();
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Starts the game and waits for the main menu to settle. */

@@ -1,9 +1,6 @@
 package sk.minotra.bublexmania2;
 
-import android.media.MediaPlayer;
 import android.view.KeyEvent;
-
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 
@@ -11,34 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The menus at 480x800: four rows a main menu or play submenu, their centres at these y. */
 public class MenuTest extends GameHarness {
-
-	static final int[] ROW = {245, 338, 432, 527};
-
-	/** Taps a row and waits for its screen to settle. */
-	void open(int y, int mode) throws InterruptedException {
-		tap(240, y);
-		waitForMode(mode, 5000);
-		waitFor(() -> game.menuState == 0, 5000, "mode " + mode + " to settle");
-	}
-
-	void back(int mode) throws InterruptedException {
-		key(KeyEvent.KEYCODE_BACK);
-		waitForMode(mode, 5000);
-		waitFor(() -> game.menuState == 0, 5000, "mode " + mode + " to settle");
-	}
-
-	static boolean musicPlaying() {
-		try {
-			Field f = Sounds.class.getDeclaredField("apPlayer");
-			f.setAccessible(true);
-			MediaPlayer player = (MediaPlayer) f.get(null);
-			return player != null && player.isPlaying();
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
 
 	@Test
 	public void mainMenuItemsOpenTheirScreensAndBackAsksToQuit() throws InterruptedException {
@@ -76,12 +46,12 @@ public class MenuTest extends GameHarness {
 	@Test
 	public void musicTurnsOffAndOnAndTheChoiceStaysAfterARestart() throws InterruptedException {
 		toMainMenu();
-		waitFor(MenuTest::musicPlaying, 5000, "the menu music");
+		waitFor(GameHarness::musicPlaying, 5000, "the menu music");
 		open(ROW[2], 8);
 		tap(240, ROW[1]);
 		waitFor(() -> !musicPlaying(), 5000, "the music to stop");
 		tap(240, ROW[1]);
-		waitFor(MenuTest::musicPlaying, 5000, "the music to start");
+		waitFor(GameHarness::musicPlaying, 5000, "the music to start");
 		tap(240, ROW[1]);
 		back(3);
 		assertFalse(musicPlaying());
