@@ -12,7 +12,7 @@ import javax.microedition.lcdui.game.Sprite;
  */
 class Particles {
 
-	static final int MAX_PARTICLES = 256;
+	private static final int MAX_PARTICLES = 512;
 
 	/** Positions, speeds and pulls are kept in 1/16 pixel. */
 	private static final int FP = 4;
@@ -24,7 +24,7 @@ class Particles {
 	private static final int EXPLOSION_DELAY = 2;
 
 	/** The life of a particle made by createParticle with a life of 0. */
-	static final int DEFAULT_LIFE = 40;
+	private static final int DEFAULT_LIFE = 40;
 
 	int[] partFrame = new int[MAX_PARTICLES], partLife = new int[MAX_PARTICLES];
 	Sprite[] partSprite = new Sprite[MAX_PARTICLES];
@@ -61,7 +61,7 @@ class Particles {
 			if (Resources.sprBubbles != null) {
 				partFrame[idx] = Common.getRandomUInt(Resources.sprBubbles.getRawFrameCount());
 			}
-			partLife[idx] = 15 + Common.getRandomUInt(20);
+			partLife[idx] = 10 + Common.getRandomUInt(12);
 		}
 	}
 

@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 
 @RunWith(MidpTestRunner.class)
 public class ParticlesTest {
@@ -51,9 +50,9 @@ public class ParticlesTest {
 		// Without a life set it falls off the bottom: 700 + 4k + k(k-1)/2 passes 800 at k = 12.
 		p.createParticle(240, 700, 0, 4, 0, 1, 0, 0);
 		assertEquals(12, paintsUntilEmpty());
-		// A still particle lives the default life.
+		// A still particle made without a life lives 40 paints.
 		p.createParticle(240, 400, 0, 0, 0, 0, 0, 0);
-		assertEquals(Particles.DEFAULT_LIFE, paintsUntilEmpty());
+		assertEquals(40, paintsUntilEmpty());
 
 		// An explosion shows each frame of its sprite for two paints, then frees its slot.
 		p.createExplosion(100, 100, new Sprite(Image.createImage(20, 10), 10, 10));
@@ -69,26 +68,28 @@ public class ParticlesTest {
 		p.createBubbles(240, 400, 5);
 		assertEquals(5, p.activeParticles());
 		int n = paintsUntilEmpty();
-		assertEquals(true, n >= 15 && n < 35);
+		assertEquals(true, n >= 10 && n < 22);
 	}
 
 	@Test
 	public void aFullPoolDropsNewParticlesAndTheCountFollowsTheSlots() {
-		for (int i = 0; i < Particles.MAX_PARTICLES; i++) {
-			assertNotEquals(-1, p.createParticle(i, 10, 0, 0, 0, 0, 0, 5 + i % 2));
+		int max = 0;
+		while (p.createParticle(max % 480, 10, 0, 0, 0, 0, 0, 5 + max % 2) != -1) {
+			max++;
 		}
-		assertEquals(-1, p.createParticle(0, 0, 0, 0, 0, 0, 0, 0));
+		assertEquals(true, max >= 100);
+		assertEquals(max, p.activeParticles());
 		p.createBubbles(10, 10);
 		p.createExplosion(10, 10, Resources.sprBubbles);
-		assertEquals(Particles.MAX_PARTICLES, p.activeParticles());
+		assertEquals(max, p.activeParticles());
 
 		// Half of them end after 5 paints; their slots are taken again.
 		for (int i = 0; i < 5; i++) {
 			p.paintParticles(g);
 		}
-		assertEquals(Particles.MAX_PARTICLES / 2, p.activeParticles());
+		assertEquals(max / 2, p.activeParticles());
 		p.createBubbles(10, 10, 3);
-		assertEquals(Particles.MAX_PARTICLES / 2 + 3, p.activeParticles());
+		assertEquals(max / 2 + 3, p.activeParticles());
 
 		p.resetParticles();
 		assertEquals(0, p.activeParticles());
