@@ -32,23 +32,26 @@ class ScorePosting {
 			TXT_ENTER_PASS_FOR_USERNAME = 5, TXT_VERIFYING = 6, TXT_CANNOT_CONNECT = 7, TXT_WRONG_PASSWORD = 8,
 			TXT_SENDING = 9, TXT_BACK = 10, TXT_SYNCHRONIZE = 11, TXT_SYNCHRONIZING = 12;
 
-	static final int PAGE_TABLE = 0, PAGE_EDIT = 1;
+	private static final int PAGE_TABLE = 0, PAGE_EDIT = 1;
 
 	/** Cells of the table page. */
-	static final int CELL_SEND = 0, CELL_SYNC = 1, CELL_PREV = 2, CELL_NEXT = 3;
+	private static final int CELL_SEND = 0, CELL_SYNC = 1, CELL_PREV = 2, CELL_NEXT = 3;
 
 	/** Cells of the edit page: the characters, then OK, CLEAR and SEND under them. */
-	static final String CHARS = "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
-	static final int COLS = 6, CELL_OK = 36, CELL_CLEAR = 37, CELL_SENDNOW = 38;
+	private static final String CHARS = "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
+	private static final int COLS = 6, CELL_OK = 36, CELL_CLEAR = 37, CELL_SENDNOW = 38;
 
-	static final int MAX_LEN = 10;
+	private static final int MAX_LEN = 10;
 
 	private static final int JOB_NONE = 0, JOB_VERIFY = 1, JOB_SEND = 2, JOB_SYNC = 3;
 
 	/** Paints a step's text shows before the step runs. */
-	static final int STEP_PAINTS = 8;
+	private static final int STEP_PAINTS = 8;
 
 	private static final String RS_SCORES = "SCORES";
+
+	/** The colour of the labels over the boxes, the light one the renderer uses on its window. */
+	private static final int LABEL_COLOR = 0xE8E4D2;
 
 	/** Android key codes the edit page takes besides digits and letters. */
 	private static final int KEY_ENTER = 66, KEY_DEL = 67;
@@ -61,15 +64,15 @@ class ScorePosting {
 	private final int softKey1, softKey2, itemBorder, x, y, w, h;
 	private int passTextY;
 
-	int page = PAGE_TABLE, cursor, focus;
-	final StringBuffer name = new StringBuffer(), pass = new StringBuffer();
-	/** Text id shown under the page, -1 for none. */
+	private int page = PAGE_TABLE, cursor, focus;
+	private final StringBuffer name = new StringBuffer(), pass = new StringBuffer();
+	/** The id of the text shown under the page, -1 for none. */
 	int status = -1;
 	private int job = JOB_NONE, jobWait, pressed = -1;
 
 	/** The online tables as last fetched. */
-	String[][] tableNames = new String[3][0];
-	int[][] tableScores = new int[3][0];
+	private String[][] tableNames = new String[3][0];
+	private int[][] tableScores = new int[3][0];
 
 	ScorePosting(String gameName, ScorePostingRendererInterface parent, Font font, int k1, int k2, int border, int x, int y, int w, int h) {
 		this.parent = parent;
@@ -100,7 +103,7 @@ class ScorePosting {
 	}
 
 	/** The best score of arcade type t on this device. */
-	static int localBest(int t) {
+	private static int localBest(int t) {
 		return t == 0 ? Level.iArcadeNormalTopScore : t == 1 ? Level.iArcadeZumaTopScore : Level.iArcadeFallingTopScore;
 	}
 
@@ -189,7 +192,8 @@ class ScorePosting {
 		}
 		step();
 		parent.paintLeftButton(g, text(TXT_BACK), this);
-		parent.paintRightButton(g, text(TXT_BACK), this);
+		// The right soft key leaves too; its button stays hidden, the left one shows back.
+		parent.paintRightButton(g, "", this);
 	}
 
 	private void paintTable(Graphics g) {
@@ -234,9 +238,10 @@ class ScorePosting {
 		int eb = parent.getBorderEditSize();
 		parent.paintBorderEdit(g, x, editNameBoxY, w, boxHeight(), this);
 		g.drawString(name.toString() + (focus == 0 ? "_" : ""), x + eb + 2, editNameBoxY + eb, Graphics.TOP | Graphics.LEFT);
-		g.drawString(text(TXT_ENTERNAME), x, editNameTextY, Graphics.TOP | Graphics.LEFT);
 		parent.paintBorderEdit(g, x, passBoxY(), w, boxHeight(), this);
 		g.drawString("**********".substring(0, pass.length()) + (focus == 1 ? "_" : ""), x + eb + 2, passBoxY() + eb, Graphics.TOP | Graphics.LEFT);
+		g.setColor(LABEL_COLOR);
+		g.drawString(text(TXT_ENTERNAME), x, editNameTextY, Graphics.TOP | Graphics.LEFT);
 		g.drawString(text(TXT_ENTERPASS), x, passTextY, Graphics.TOP | Graphics.LEFT);
 		for (int c = 0; c < CHARS.length(); c++) {
 			paintCell(g, c, CHARS.substring(c, c + 1));
