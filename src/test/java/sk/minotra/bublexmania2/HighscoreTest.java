@@ -75,6 +75,28 @@ public class HighscoreTest extends GameHarness {
 	}
 
 	@Test
+	public void aProfileResetEmptiesTheTables() throws Exception {
+		server().submit(0, "ANN", "A1", 900);
+		toHighscore(1234);
+		keys(KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_CENTER);
+		assertEquals("local other", rows());
+		// Back to the main menu, Options, Reset profile, yes.
+		key(KeyEvent.KEYCODE_BACK);
+		waitForMode(38, 5000);
+		key(KeyEvent.KEYCODE_BACK);
+		toMainMenu();
+		keys(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+		waitForMode(8, 5000);
+		waitFor(() -> game.menuState == 0, 5000, "the options to settle");
+		keys(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+		waitForMode(23, 5000);
+		waitFor(() -> game.menuState == 0, 5000, "the question to settle");
+		key(KeyEvent.KEYCODE_MENU);
+		toHighscore(Level.iArcadeNormalTopScore);
+		assertEquals("", rows());
+	}
+
+	@Test
 	public void sendsTheBestUnderTheNameAndPasswordTyped() throws Exception {
 		toHighscore(1234);
 		// Send, C Y, Enter, 4 2, then up and left to the SEND cell.
