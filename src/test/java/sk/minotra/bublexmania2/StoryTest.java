@@ -19,9 +19,14 @@ public class StoryTest extends GameHarness {
 		open(ROW[0], 11);
 	}
 
-	/** From the map: level 01, its hint, the tutorial, then play. */
+	/** From the map: level 01 (a tap selects it, the next starts it), its hint, the tutorial, then play. */
 	void playFirstLevel() throws InterruptedException {
-		open(80, 100, 14);
+		tap(80, 100);
+		if (WholeGame.mode == 11) {
+			tap(80, 100);
+		}
+		waitForMode(14, 5000);
+		waitFor(() -> game.menuState == 0, 5000, "the intro");
 		tutorialToPlay();
 	}
 
