@@ -1,0 +1,166 @@
+package sk.minotra.bublexmania2;
+
+import android.view.KeyEvent;
+
+import java.lang.reflect.Field;
+
+import javax.microedition.lcdui.game.GameCanvas;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The board's jobs as a player meets them in the running game: menus by keys, shots by touch. The
+ * boards are laid out while the level's intro window is up, when the game only paints.
+ */
+public class BoardPlayTest extends GameHarness {
+
+	Perls p;
+
+	@Before
+	public void quick() {
+		GameCanvas.frameMillis = 5;
+	}
+
+	@After
+	public void normal() {
+		GameCanvas.frameMillis = 25;
+	}
+
+	/** A key, once the menu has settled. */
+	void press(int code) throws InterruptedException {
+		waitFor(() -> game.menuState == 0, 5000, "the menu to settle");
+		key(code);
+	}
+
+	/** The key until the game is in the mode. */
+	void pressTo(int code, int mode) throws InterruptedException {
+		for (int i = 0; i < 10 && WholeGame.mode != mode; i++) {
+			waitFor(() -> game.menuState == 0 || WholeGame.mode == mode, 5000, "the menu to settle");
+			if (WholeGame.mode != mode) {
+				key(code);
+				frames(5);
+			}
+		}
+		waitForMode(mode, 1000);
+	}
+
+	void fireTo(int mode) throws InterruptedException {
+		pressTo(KeyEvent.KEYCODE_DPAD_CENTER, mode);
+	}
+
+	void story() throws InterruptedException {
+		toMainMenu();
+		fireTo(38);
+		fireTo(11);
+		fireTo(14);
+		// Level 0 has the first instructions after its intro
+		fireTo(39);
+		p = WholeGame.level.perls;
+		p.reset();
+	}
+
+	void arcade(int type) throws InterruptedException {
+		toMainMenu();
+		fireTo(38);
+		press(KeyEvent.KEYCODE_DPAD_DOWN);
+		fireTo(37);
+		for (int i = 0; i < type; i++) {
+			press(KeyEvent.KEYCODE_DPAD_DOWN);
+		}
+		fireTo(16);
+		p = WholeGame.level.perls;
+		fireTo(18);
+	}
+
+	/** Aims at the centre of cell (r, c) and lets go. */
+	void shootAt(int r, int c) throws InterruptedException {
+		waitFor(() -> Player.perlType != -1979, 5000, "a loaded perl");
+		tap(p.iLeft + c * p.iPerlWidth + p.iPerlWidth / 2, p.iTop + r * p.iPerlWidth + p.iPerlWidth / 2);
+	}
+
+	@Test
+	public void aStoryLevelIsWonByClearingItsBoardAndTheWinStays() throws Exception {
+		story();
+		p.addPerl(0, (byte) 5, 0);
+		p.addPerl(0, (byte) 6, 0);
+		p.iPreparedPerl = 0;
+		fireTo(18);
+		shootAt(0, 5);
+		waitForMode(21, 10000);
+		assertEquals(0, p.iLevelNum);
+		assertTrue(WholeGame.level.iaLevelScore[0] > 0);
+		int medal = WholeGame.level.baLevelMedal[0];
+		assertTrue(medal >= 0);
+		// Back on the map the next level is open; the score and medal stay after a restart
+		pressTo(KeyEvent.KEYCODE_BACK, 11);
+		assertEquals(1, Level.unlockedLevels[1]);
+		int score = WholeGame.level.iaLevelScore[0];
+		quit();
+		start();
+		toMainMenu();
+		fireTo(38);
+		fireTo(11);
+		assertEquals(medal, WholeGame.level.baLevelMedal[0]);
+		assertEquals(score, WholeGame.level.iaLevelScore[0]);
+	}
+
+	@Test
+	public void aStoryLevelIsLostWhenItsBoardPassesTheBottomLine() throws Exception {
+		story();
+		for (int r = 0; r < p.iTotalLines; r++) {
+			p.addPerl(r, (byte) 5, r % 2);
+		}
+		fireTo(18);
+		waitFor(() -> p.bDangerousState, 5000, "the octopus's alarm");
+		shootAt(0, 5);
+		waitForMode(22, 10000);
+		assertTrue(p.bFailed);
+	}
+
+	@Test
+	public void arcadeClassicSendsRowsUntilTheBoardOverflows() throws Exception {
+		arcade(0);
+		int rows = p.getLastRowForAdd();
+		// Rows come one after another until the board overflows and the arcade is over
+		while (WholeGame.mode == 18) {
+			WholeGame.level.iTimeToAction = 0;
+			Thread.sleep(20);
+		}
+		waitForMode(19, 10000);
+		assertTrue(p.bFailed);
+		assertEquals(p.iTotalLines - 1, p.getLastRowForAdd());
+		assertTrue(rows < p.iTotalLines - 1);
+	}
+
+	@Test
+	public void arcadeZumaRoundsFollowUntilAChainReachesItsEnd() throws Exception {
+		arcade(1);
+		assertEquals(3, p.iLevelType);
+		assertTrue(p.iZumaPerlsCount > 0);
+		// The chain is cleared: the next, longer round comes
+		int cnt = p.iZumaPerlsCount;
+		p.iZumaPerlsCount = 0;
+		waitFor(() -> WholeGame.level.iArcadeLevel == 1, 5000, "the next round");
+		assertTrue(p.iZumaPerlsCount > cnt);
+		// The chain is pushed to the end of its path
+		Field head = Perls.class.getDeclaredField("iZumaHead");
+		head.setAccessible(true);
+		head.setInt(p, head.getInt(p) + (10000 << 8));
+		waitForMode(19, 10000);
+		assertTrue(p.bFailed);
+	}
+
+	@Test
+	public void arcadeBonusEndsAfterAMinute() throws Exception {
+		arcade(2);
+		assertEquals(6, p.iLevelType);
+		WholeGame.level.iLevelTimer = 59000;
+		waitForMode(19, 10000);
+		assertTrue(WholeGame.level.iLevelTimer >= 60000);
+	}
+}
