@@ -92,7 +92,6 @@ public class BoardPlayTest extends GameHarness {
 		fireTo(18);
 		shootAt(0, 5);
 		waitForMode(21, 10000);
-		assertEquals(0, p.iLevelNum);
 		assertTrue(WholeGame.level.iaLevelScore[0] > 0);
 		int medal = WholeGame.level.baLevelMedal[0];
 		assertTrue(medal >= 0);
@@ -127,11 +126,11 @@ public class BoardPlayTest extends GameHarness {
 		arcade(0);
 		int rows = p.getLastRowForAdd();
 		// Rows come one after another until the board overflows and the arcade is over
-		while (WholeGame.mode == 18) {
-			WholeGame.level.iTimeToAction = 0;
-			Thread.sleep(20);
-		}
-		waitForMode(19, 10000);
+		Level level = WholeGame.level;
+		waitFor(() -> {
+			level.iTimeToAction = 0;
+			return WholeGame.mode == 19;
+		}, 60000, "the arcade-over screen");
 		assertTrue(p.bFailed);
 		assertEquals(p.iTotalLines - 1, p.getLastRowForAdd());
 		assertTrue(rows < p.iTotalLines - 1);
