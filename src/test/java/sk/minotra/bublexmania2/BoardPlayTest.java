@@ -4,10 +4,6 @@ import android.view.KeyEvent;
 
 import java.lang.reflect.Field;
 
-import javax.microedition.lcdui.game.GameCanvas;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -20,16 +16,6 @@ import static org.junit.Assert.assertTrue;
 public class BoardPlayTest extends GameHarness {
 
 	Perls p;
-
-	@Before
-	public void quick() {
-		GameCanvas.frameMillis = 5;
-	}
-
-	@After
-	public void normal() {
-		GameCanvas.frameMillis = 25;
-	}
 
 	/** A key, once the menu has settled. */
 	void press(int code) throws InterruptedException {
@@ -77,20 +63,25 @@ public class BoardPlayTest extends GameHarness {
 		fireTo(18);
 	}
 
-	/** Aims at the centre of cell (r, c) and lets go. */
-	void shootAt(int r, int c) throws InterruptedException {
+	/** The column straight above the shooter. */
+	int col() {
+		return (GameDef._WIDTH / 2 - p.iLeft) / p.iPerlWidth;
+	}
+
+	/** Aims straight up at the ceiling and lets go. */
+	void shootUp() throws InterruptedException {
 		waitFor(() -> Player.perlType != -1979, 5000, "a loaded perl");
-		tap(p.iLeft + c * p.iPerlWidth + p.iPerlWidth / 2, p.iTop + r * p.iPerlWidth + p.iPerlWidth / 2);
+		tap(GameDef._WIDTH / 2, p.iTop);
 	}
 
 	@Test
 	public void aStoryLevelIsWonByClearingItsBoardAndTheWinStays() throws Exception {
 		story();
-		p.addPerl(0, (byte) 5, 0);
-		p.addPerl(0, (byte) 6, 0);
+		p.addPerl(0, (byte) col(), 0);
+		p.addPerl(0, (byte) (col() + 1), 0);
 		p.iPreparedPerl = 0;
 		fireTo(18);
-		shootAt(0, 5);
+		shootUp();
 		waitForMode(21, 10000);
 		assertTrue(WholeGame.level.iaLevelScore[0] > 0);
 		int medal = WholeGame.level.baLevelMedal[0];
@@ -112,11 +103,11 @@ public class BoardPlayTest extends GameHarness {
 	public void aStoryLevelIsLostWhenItsBoardPassesTheBottomLine() throws Exception {
 		story();
 		for (int r = 0; r < p.iTotalLines; r++) {
-			p.addPerl(r, (byte) 5, r % 2);
+			p.addPerl(r, (byte) col(), r % 2);
 		}
 		fireTo(18);
 		waitFor(() -> p.bDangerousState, 5000, "the octopus's alarm");
-		shootAt(0, 5);
+		shootUp();
 		waitForMode(22, 10000);
 		assertTrue(p.bFailed);
 	}
