@@ -225,12 +225,13 @@ class Perls {
 	}
 
 	private void prepareZuma(int cnt, int time) {
+		int n = Arrays.intsInArray(iaPerlsOnStart);
 		iZumaPerlsCount = cnt;
 		for (int i = 0; i < cnt; i++) {
-			int v = Arrays.intInArray(iaPerlsOnStart, rnd.nextInt(Arrays.intsInArray(iaPerlsOnStart)));
-			// At most two of a colour in a row, so nothing pops before it is shot
-			if (i > 0 && rnd.nextInt(2) == 0 && (i < 2 || iaZuma[i - 2] != iaZuma[i - 1])) {
-				v = iaZuma[i - 1];
+			int v = i > 0 && rnd.nextInt(2) == 0 ? iaZuma[i - 1] : Arrays.intInArray(iaPerlsOnStart, rnd.nextInt(n));
+			// At most two of a colour in a row, so nothing bursts before it is shot
+			if (i > 1 && v == iaZuma[i - 1] && v == iaZuma[i - 2]) {
+				v = Arrays.intInArray(iaPerlsOnStart, (v + 1) % n);
 			}
 			iaZuma[i] = v;
 		}
