@@ -545,8 +545,8 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
 
 		switch (mode) {
 			case 11:
-				if (key_left)
-					level.updateSelectorRL(true); //Smer_Selektoru RL = left
+				if (key_left || key_right)
+					level.updateSelectorRL(key_left); //Smer_Selektoru RL = left
 				else if (key_up)
 					level.updateSelectorUD(true);
 				else if (key_down)
@@ -556,7 +556,7 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
 				level.updateLevelDescription(level.iScreenCounter*10+level.iSelectorX+(level.iSelectorY*5));
 				if (key_fn2)
 					setMode(38);
-				// Left is also handled above by updateSelectorRL, so one press does both. The flag
+				// Left and right are also handled above by updateSelectorRL, so one press does both. The flag
 				// cycles through 0..4 with wrap-around and always resets the selected level to 0.
 				if (key_left){
 					if (level.iSelectedFlag>0){	// ak su lvl vyssie ako 0 tak...
