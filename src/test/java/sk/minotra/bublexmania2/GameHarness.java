@@ -110,6 +110,7 @@ public abstract class GameHarness {
 	}
 
 	void back(int mode) throws InterruptedException {
+		waitFor(() -> game.menuState == 0, 5000, "the screen to settle");
 		key(KeyEvent.KEYCODE_BACK);
 		waitForMode(mode, 5000);
 		waitFor(() -> game.menuState == 0, 5000, "mode " + mode + " to settle");
