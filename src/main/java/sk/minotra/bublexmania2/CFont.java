@@ -85,9 +85,9 @@ class CFont {
 	}
 
 	/**
-	 * Widens the gaps between words, by up to iMaxSpaces spaces each, in every line the next
-	 * word did not fit on, so the line comes closer to width. A line a paragraph ends is left
-	 * as it is: the first word of the line after it would have fitted.
+	 * Widens the gaps between words, by up to iMaxSpaces spaces each and spread evenly, in every
+	 * line the next word did not fit on, so the line comes closer to width. A line a paragraph
+	 * ends is left as it is: the first word of the line after it would have fitted.
 	 */
 	Vector addSpaces(Vector lines, int width) {
 		for (int i = HEADER; i < lines.size() - 1; i++) {
@@ -99,20 +99,24 @@ class CFont {
 					|| fntActiveFont.stringWidth(line + " " + nextWord) <= width) {
 				continue;
 			}
-			int space = fntActiveFont.stringWidth(" ");
-			for (int round = 0; round < iMaxSpaces; round++) {
-				StringBuffer sb = new StringBuffer();
-				int room = width - fntActiveFont.stringWidth(line);
-				for (int c = 0; c < line.length(); c++) {
-					sb.append(line.charAt(c));
-					// One more space at the end of each gap, from the left, while it still fits.
-					if (line.charAt(c) == ' ' && line.charAt(c + 1) != ' ' && room >= space) {
-						sb.append(' ');
-						room -= space;
-					}
-				}
-				line = sb.toString();
+			int gaps = 0;
+			for (int c = 0; c < line.length(); c++) {
+				gaps += line.charAt(c) == ' ' ? 1 : 0;
 			}
+			int room = width - fntActiveFont.stringWidth(line);
+			int extra = Math.min(gaps * iMaxSpaces, room / fntActiveFont.stringWidth(" "));
+			StringBuffer sb = new StringBuffer();
+			for (int c = 0, gap = 0; c < line.length(); c++) {
+				sb.append(line.charAt(c));
+				if (line.charAt(c) == ' ') {
+					// Gap g gets extra * (g + 1) / gaps - extra * g / gaps spaces, so they spread evenly.
+					for (int n = extra * (gap + 1) / gaps - extra * gap / gaps; n > 0; n--) {
+						sb.append(' ');
+					}
+					gap++;
+				}
+			}
+			line = sb.toString();
 			lines.setElementAt(line, i);
 		}
 		return lines;
@@ -122,7 +126,8 @@ class CFont {
 	void drawLineSeparatedText(Vector lines, int firstLine, int x, int y, int w, int h, Graphics g) {
 		int lineH = ((Integer) lines.elementAt(1)).intValue();
 		g.setFont(fntActiveFont);
-		for (int i = HEADER + Math.max(firstLine, 0), bottom = y + h; i < lines.size() && y + lineH <= bottom; i++, y += lineH) {
+		int bottom = y + h;
+		for (int i = HEADER + Math.max(firstLine, 0); i < lines.size() && y + lineH <= bottom; i++, y += lineH) {
 			String line = (String) lines.elementAt(i);
 			int lx = bCentering ? x + (w - fntActiveFont.stringWidth(line)) / 2 : x;
 			g.drawString(line, lx, y, Graphics.TOP | Graphics.LEFT);

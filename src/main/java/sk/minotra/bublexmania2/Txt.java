@@ -44,7 +44,11 @@ class Txt {
 		iAlign = align;
 	}
 
-	/** Adds the lines of one paragraph: whole words while they fit, a longer word cut by letters. */
+	/**
+	 * Adds the lines of one paragraph: whole words while they fit. A word wider than the width
+	 * has a line of its own; it is not torn, and stands out of the width on both sides when the
+	 * lines are centred.
+	 */
 	private static void wrap(String para, int width, Vector out) {
 		String line = "";
 		int start = 0;
@@ -58,22 +62,11 @@ class Txt {
 				continue;
 			}
 			String joined = line.length() == 0 ? word : line + " " + word;
-			if (lineWidth(joined) <= width) {
-				line = joined;
-				continue;
-			}
-			if (line.length() > 0) {
+			if (line.length() > 0 && lineWidth(joined) > width) {
 				out.addElement(line);
+				joined = word;
 			}
-			while (word.length() > 1 && lineWidth(word) > width) {
-				int n = word.length() - 1;
-				while (n > 1 && lineWidth(word.substring(0, n)) > width) {
-					n--;
-				}
-				out.addElement(word.substring(0, n));
-				word = word.substring(n);
-			}
-			line = word;
+			line = joined;
 		}
 		out.addElement(line);
 	}
