@@ -1,16 +1,25 @@
 package sk.minotra.bublexmania2;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+
 import java.util.Vector;
 
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The rules the texts rest on: lookups in the language files, and lines broken by width and at "\n". */
+/**
+ * The rules the texts rest on: lookups in the language files, the bitmap font's upper-case glyph
+ * set, and lines broken by width and at "\n".
+ */
 @RunWith(MidpTestRunner.class)
 public class TextRulesTest {
 
@@ -52,5 +61,36 @@ public class TextRulesTest {
 		// The header holds two entries: the width and the line height.
 		assertEquals(width, lines.elementAt(0));
 		assertEquals(box.fntActiveFont.getHeight() + box.iLineSpacing, lines.elementAt(1));
+	}
+
+	private static BmpFont font() throws Exception {
+		return new BmpFont(Image.createImage("/240x320/font/fnt.png"), Fnt.caFontChar, Fnt.iaFontCharXPos240x320,
+				Fnt.iaFontCharWidth240x320, 1, false);
+	}
+
+	private static Bitmap drawn(BmpFont font, String str) {
+		Bitmap b = Bitmap.createBitmap(200, 30, Bitmap.Config.ARGB_8888);
+		font.drawString(new Graphics(new Canvas(b)), str, 0, 0);
+		return b;
+	}
+
+	@Test
+	public void bitmapFontDrawsLowerCaseAsUpperCaseAndACharWithoutGlyphAsASpace() throws Exception {
+		BmpFont font = font();
+		assertTrue(drawn(font, "Play \u00e9t\u00e9").sameAs(drawn(font, "PLAY \u00c9T\u00c9")));
+		assertEquals(font.stringWidth("PLAY"), font.stringWidth("play"));
+		// There is no apostrophe in the strip.
+		assertTrue(drawn(font, "L'EAU").sameAs(drawn(font, "L EAU")));
+		assertFalse(drawn(font, "L EAU").sameAs(drawn(font, "LEAU")));
+	}
+
+	@Test
+	public void bitmapLinesBreakAtNewlinesAndByWidthAndKeepLongWordsWhole() throws Exception {
+		WholeGame.fontGraphic = font();
+		Txt txt = new Txt(null);
+		txt.prepareText("AAA BBB CCC\nDD\n\nEE", Texts.strWidth("AAA BBB", 0), 10, 0);
+		assertEquals(5, Txt.getVecSize());
+		txt.prepareText("A VERYLONGWORD B", Texts.strWidth("A B", 0), 10, 1);
+		assertEquals(3, txt.returnItextLines());
 	}
 }
