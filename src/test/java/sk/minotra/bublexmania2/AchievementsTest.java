@@ -33,7 +33,7 @@ public class AchievementsTest extends GameHarness {
 	}
 
 	@Test
-	public void anAchievementPopsUpInPlayThenShowsLitOnItsScreen() throws InterruptedException {
+	public void anAchievementPopsUpInPlayThenShowsLitOnItsScreenAfterARestart() throws InterruptedException {
 		toMainMenu();
 		Level made = new Level();
 		Level.unlockedLevels[1] = 1;
@@ -54,11 +54,10 @@ public class AchievementsTest extends GameHarness {
 		waitForMode(24, 5000);
 		assertEquals(1, WholeGame.level.baAchievements[1]);
 		back(20);
-		key(KeyEvent.KEYCODE_BACK);
-		open(StoryTest.GAME_ROW[2], 23);
-		key(KeyEvent.KEYCODE_MENU);
-		waitForMode(3, 5000);
-		waitFor(() -> game.menuState == 0, 5000, "the main menu");
+		// It stays after the app is closed and started again
+		quit();
+		start();
+		toMainMenu();
 		open(ROW[0], 38);
 		open(ROW[2], 5);
 		assertTrue(cellShows(1, 1));

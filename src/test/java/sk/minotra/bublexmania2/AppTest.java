@@ -4,7 +4,6 @@ import android.view.KeyEvent;
 
 import org.junit.Test;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -15,8 +14,10 @@ public class AppTest extends GameHarness {
 	public void startsThroughSplashAndLogoToTheMainMenu() throws InterruptedException {
 		waitForMode(43, 20000);
 		waitForMode(1, 10000);
+		// Bubbles rise along the edge of the logo as it is revealed
+		waitFor(() -> WholeGame.particles.activeParticles() > 0, 5000, "bubbles on the logo");
 		toMainMenu();
-		assertEquals(3, WholeGame.mode);
+		waitFor(GameHarness::musicPlaying, 5000, "the menu music");
 	}
 
 	@Test

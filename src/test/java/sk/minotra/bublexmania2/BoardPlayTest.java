@@ -86,10 +86,15 @@ public class BoardPlayTest extends GameHarness {
 		assertTrue(WholeGame.level.iaLevelScore[0] > 0);
 		int medal = WholeGame.level.baLevelMedal[0];
 		assertTrue(medal >= 0);
-		// Back on the map the next level is open; the score and medal stay after a restart
+		waitFor(() -> Level.levelStars[0] > 0, 5000, "the stars");
+		int stars = Level.levelStars[0];
+		// Back on the map the next level is open; the progress stays after the app is left through
+		// the main menu and started again
 		pressTo(KeyEvent.KEYCODE_BACK, 11);
 		assertEquals(1, Level.unlockedLevels[1]);
 		int score = WholeGame.level.iaLevelScore[0];
+		pressTo(KeyEvent.KEYCODE_BACK, 38);
+		pressTo(KeyEvent.KEYCODE_BACK, 3);
 		quit();
 		start();
 		toMainMenu();
@@ -97,6 +102,8 @@ public class BoardPlayTest extends GameHarness {
 		fireTo(11);
 		assertEquals(medal, WholeGame.level.baLevelMedal[0]);
 		assertEquals(score, WholeGame.level.iaLevelScore[0]);
+		assertEquals(stars, Level.levelStars[0]);
+		assertEquals(1, Level.unlockedLevels[1]);
 	}
 
 	@Test
@@ -110,6 +117,13 @@ public class BoardPlayTest extends GameHarness {
 		shootUp();
 		waitForMode(22, 10000);
 		assertTrue(p.bFailed);
+		// Retry plays the level again from its intro; Back on the game-over screen goes to the map
+		pressTo(KeyEvent.KEYCODE_MENU, 14);
+		assertEquals(0, WholeGame.level.iLevelNum);
+		p.iTop = GameDef._HEIGHT;
+		fireTo(18);
+		waitForMode(22, 10000);
+		pressTo(KeyEvent.KEYCODE_BACK, 11);
 	}
 
 	@Test
@@ -149,8 +163,20 @@ public class BoardPlayTest extends GameHarness {
 	public void arcadeBonusEndsAfterAMinute() throws Exception {
 		arcade(2);
 		assertEquals(6, p.iLevelType);
+		WholeGame.level.player.iScore = 1230;
 		WholeGame.level.iLevelTimer = 59000;
 		waitForMode(19, 10000);
 		assertTrue(WholeGame.level.iLevelTimer >= 60000);
+		// The score beat the top score of its type, which stays after a restart
+		waitFor(() -> Level.iArcadeFallingTopScore == 1230, 5000, "the new top score");
+		pressTo(KeyEvent.KEYCODE_BACK, 37);
+		pressTo(KeyEvent.KEYCODE_BACK, 38);
+		pressTo(KeyEvent.KEYCODE_BACK, 3);
+		quit();
+		Level.iArcadeFallingTopScore = 0;
+		start();
+		toMainMenu();
+		new Level();
+		assertEquals(1230, Level.iArcadeFallingTopScore);
 	}
 }
