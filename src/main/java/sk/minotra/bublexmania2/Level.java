@@ -268,7 +268,8 @@ class Level {
     int totalTime() {
         int iTotalTime = 0;
         for (int i = 39; i >= 0; --i) {
-            iTotalTime += this.iaLevelTime[i];
+            // -1 marks a level never timed, which adds nothing.
+            iTotalTime += Math.max(0, this.iaLevelTime[i]);
         }
         return iTotalTime;
     }
@@ -2481,6 +2482,7 @@ class Level {
      */
     void updateSwitchingFig() {
         if (Level.bSwitchFig) {
+            Level.iFigPosX += Level.iSwitchSide;
             if (Level.iFigPosX >= Resources.imgOff.getWidth()) {
                 Level.iSwitchSide *= -1;
                 if (Level.iNextShooter == 0) {

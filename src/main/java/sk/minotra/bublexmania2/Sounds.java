@@ -44,9 +44,9 @@ public class Sounds
 
     public void pauseAll()
     {
-        // Only a looping or playing player is stopped and dropped. An idle one stays and is reused
-        // by Play().
-        if (apPlayer != null && (apPlayer.isLooping() || apPlayer.isPlaying()))
+        // Any player is stopped, released and dropped, also one still preparing, so that it never
+        // starts later; Play() builds a fresh one.
+        if (apPlayer != null)
         {
             try
             {
@@ -56,6 +56,7 @@ public class Sounds
             {
                 e.printStackTrace();
             }
+            apPlayer.release();
             apPlayer = null;
         }
     }
@@ -259,6 +260,7 @@ public class Sounds
                 // set.
                 apPlayer.reset();
                 apPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                afd.close();
                 apPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener()
                 {
                     @Override
@@ -313,6 +315,7 @@ public class Sounds
                     // SoundPool loads asynchronously, so the very first play of a freshly loaded
                     // file may be silent.
                     pID = pSoundPool.load(pAFD, 1);
+                    pAFD.close();
                     mapSfxPlayers.put(strFileName, pID);
                 }
                 catch (Exception e)
@@ -336,6 +339,7 @@ public class Sounds
             {
                 AssetFileDescriptor pAFD = MIDlet.DEFAULT_MIDLET.getActivity().getAssets().openFd("sfx/" + strFileName);
                 Integer pID = pSoundPool.load(pAFD, 1);
+                pAFD.close();
                 mapSfxPlayers.put(strFileName, pID);
             }
         }

@@ -162,6 +162,7 @@ public class X extends MIDlet {
 			data = new DataInputStream(new ByteArrayInputStream(p_DataBytes));
 
 			trackWasSend = data.readBoolean();
+			bLoaded = true;
 			rsobj_loadsave.closeRecordStore();
 		}
 		catch (Exception ex) {

@@ -117,11 +117,16 @@ public abstract class GameHarness {
 	}
 
 	static boolean musicPlaying() {
+		MediaPlayer player = player();
+		return player != null && player.isPlaying();
+	}
+
+	/** The music's player, or null. */
+	static MediaPlayer player() {
 		try {
 			Field f = Sounds.class.getDeclaredField("apPlayer");
 			f.setAccessible(true);
-			MediaPlayer player = (MediaPlayer) f.get(null);
-			return player != null && player.isPlaying();
+			return (MediaPlayer) f.get(null);
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}

@@ -1,11 +1,14 @@
 package sk.minotra.bublexmania2;
 
+import android.media.MediaPlayer;
 import android.view.KeyEvent;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The story map and play, at 480x800: shells 01..05 centred at y 100, x 80, 160 … 400. */
 public class StoryTest extends GameHarness {
@@ -89,9 +92,11 @@ public class StoryTest extends GameHarness {
 		toMap();
 		playFirstLevel();
 		waitFor(GameHarness::musicPlaying, 5000, "the level's music");
+		MediaPlayer levelMusic = player();
 		controller.pause();
 		waitForMode(9, 5000);
 		assertFalse(musicPlaying());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(levelMusic).getState());
 		controller.resume();
 		waitFor(GameHarness::musicPlaying, 5000, "the music back");
 		assertEquals(9, WholeGame.mode);
