@@ -469,14 +469,14 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
 	}
 
 	/**
-	 * Only absolute values are compared, so both -6 and 6 count as FN1.
+	 * Only the soft key's own code counts: a positive 6 or 7 is another key (7 is the digit 0).
 	 */
 	static boolean IS_FN1(int code) {
-		return Math.abs(code) == Math.abs(KEY_FN1);
+		return code == KEY_FN1;
 	}
 
 	static boolean IS_FN2(int code) {
-		return Math.abs(code) == Math.abs(KEY_FN2);
+		return code == KEY_FN2;
 	}
 
 	static boolean key_fn1, key_fn2;
@@ -1483,11 +1483,15 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
 				}
 			}
 
-			// Left flips the flag and reapplies the volume, but it neither starts nor stops
-			// playback.
+			// Left flips the flag and reapplies the volume, then stops the music or starts this
+			// screen's track.
 			if (key_left && selectedMenuItem == iMenuMusic) {
 				Sounds.musicOn = !Sounds.musicOn;
 				sounds.setMusicVol(sounds.musicVol);
+				if (!Sounds.musicOn)
+					sounds.stopMusic();
+				else
+					returnMusic();
 			}
 
 			break;
@@ -2082,7 +2086,7 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
 				keyStates &= ~4;
 			}
 			else if (keyCode == 12 || gameKey == 23)
-				keyStates += 256;
+				keyStates |= 0x100;
 			keyPressed_Menu( actualKeyCode );
 			keyPressed_Game( actualKeyCode );
 		}
@@ -2148,7 +2152,7 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
 			{
 				keyDown = false;
 			}
-			keyReleased_Menu( actualKeyCode );
+			keyReleased_Menu( keyCode );
 		}
 
     
@@ -3405,9 +3409,8 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
 									((GameDef._HEIGHT - Resources.sprWindow.getHeight() * 4) >> 1) + offsetX + fontGraphic.iHeight * 4);
 								// Each frame adds 1/40 of the final score, so the count-up takes
 								// about 40 frames. For example, a score of 4000 adds 100 per
-								// frame. A score below 40 gives a step of 0, and only the check
-								// below ends the count.
-								scoreN += level.player.iScore / 40;
+								// frame. A score below 40 adds 1 per frame.
+								scoreN += Math.max(1, level.player.iScore / 40);
 							}
 							// Undoes the increment made each frame, so once past 70 the counter
 							// stays at 71 and does not grow without bound.
@@ -4070,10 +4073,10 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
                     GameDef._HEIGHT / 2 - Resources.imgScoreFontBig.getHeight() * 2 + dsp + 0);
             str = X.texts.getHashedString("HIGHSCORE").toUpperCase();
             g.setClip(GameDef._WIDTH / 2 - X.texts.strWidth(str, 0) / 2,
-                    GameDef._HEIGHT / 2 + Resources.imgScoreFontBig.getHeight() + dsp, iWidth, iHeight);
+                    GameDef._HEIGHT / 2 + dsp, iWidth, iHeight);
             stringBuffer.setLength(0);
             stringBuffer.append(Level.iArcadeZumaTopScore);
-            Texts.drawStr(str, GameDef._WIDTH / 2 - X.texts.strWidth(str, 0) / 2, GameDef._HEIGHT / 2 + dsp, g, 0);
+            Texts.drawStr(str, GameDef._WIDTH / 2 - X.texts.strWidth(str, 0) / 2, GameDef._HEIGHT / 2 + Resources.imgScoreFontBig.getHeight() + dsp, g, 0);
             Texts.drawChain(g, stringBuffer.toString(),
                     GameDef._WIDTH / 2 - (stringBuffer.toString().length() * Resources.iYellowFontW / 11) / 2,
                     GameDef._HEIGHT / 2 - Resources.imgScoreFontBig.getHeight() + Resources.sprWindow.getHeight() + dsp);
@@ -4116,10 +4119,10 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
                     GameDef._HEIGHT / 2 - Resources.imgScoreFontBig.getHeight() * 2 + dsp + 0);
             str = X.texts.getHashedString("HIGHSCORE").toUpperCase();
             g.setClip(GameDef._WIDTH / 2 - X.texts.strWidth(str, 0) / 2,
-                    GameDef._HEIGHT / 2 + Resources.imgScoreFontBig.getHeight() + dsp, iWidth, iHeight);
+                    GameDef._HEIGHT / 2 + dsp, iWidth, iHeight);
             stringBuffer.setLength(0);
             stringBuffer.append(Level.iArcadeFallingTopScore);
-            Texts.drawStr(str, GameDef._WIDTH / 2 - X.texts.strWidth(str, 0) / 2, GameDef._HEIGHT / 2 + dsp, g, 0);
+            Texts.drawStr(str, GameDef._WIDTH / 2 - X.texts.strWidth(str, 0) / 2, GameDef._HEIGHT / 2 + Resources.imgScoreFontBig.getHeight() + dsp, g, 0);
             Texts.drawChain(g, stringBuffer.toString(),
                     GameDef._WIDTH / 2 - (stringBuffer.toString().length() * Resources.iYellowFontW / 11) / 2,
                     GameDef._HEIGHT / 2 - Resources.imgScoreFontBig.getHeight() + Resources.sprWindow.getHeight() + dsp);
@@ -4335,10 +4338,10 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
         }
         g.setColor(0xE8E4D2);
         int iHeight = Resources.iWindowH * 3;
-        // The height starts at three window tiles and is replaced by the text height only when the
-        // text exceeds three times that. With iWindowH 20 the base is 60, and it grows once lines
-        // times font height passes 180.
-        if (iHeight * 3 < hintLines.size() * g.getFont().getHeight()) {
+        // The height starts at three window tiles and is replaced by the text height when the text
+        // is taller. With iWindowH 20 the base is 60, and it grows once lines times font height
+        // passes 60.
+        if (iHeight < hintLines.size() * g.getFont().getHeight()) {
             iHeight = hintLines.size() * g.getFont().getHeight();
         }
         // The left edge is a twentieth of the width and the table spans nine tenths, leaving equal
@@ -4500,7 +4503,7 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
 			} while (tmpHeight > GameDef._HEIGHT - buttonRectHeight);
 
 			iHeight = tmpHeight;
-			hintLinesOnPage = sz;
+			hintLinesOnPage = sz + 1;
 			hintPages = Txt.getVecSize() / hintLinesOnPage;
 			hintPages += Txt.getVecSize() % hintLinesOnPage > 0 ? 1 : 0;
 		} else {
@@ -4681,6 +4684,7 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
 				  Resources.sprAward.paint(g);
 				}
 			
+			stringBuffer.setLength(0);
 			stringBuffer.append(level.player.iScore);
 			// The score is centred using a fixed per-character width of iYellowFontW / 11 rather
 			// than a measured string width.
@@ -4722,6 +4726,7 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
 				 }
 				 Resources.sprAward.paint(g);
 			    }
+			stringBuffer.setLength(0);
 			stringBuffer.append(level.player.iScore);
 			// A score of 0 is not drawn in the skipped path.
 			if(level.player.iScore!=0){
@@ -4931,7 +4936,7 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
 			} while (tmpHeight > GameDef._HEIGHT - buttonRectHeight - iTop);
 			iHeight = tmpHeight;
 
-			hintLinesOnPage = sz;
+			hintLinesOnPage = sz + 1;
 			hintPages = Txt.getVecSize() / hintLinesOnPage;
 			hintPages += Txt.getVecSize() % hintLinesOnPage > 0 ? 1 : 0;
 		} else {
@@ -4980,14 +4985,14 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
 						spr.setFrame(0);
 						spr.setPosition(iLeft + iw
 								+ (hintWidth - spr.getWidth()) / 2, iiTop );
-						
+						spr.paint(g);
 					}
 					if (hintPage < hintPages - 1) {
 						spr.setFrame(1);
 						spr.setPosition(iLeft + iw
 								+ (hintWidth - spr.getWidth()) / 2, iiTop + iHeight
 								- spr.getHeight());
-						
+						spr.paint(g);
 					}
 				}
 
@@ -5187,7 +5192,7 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
                 // the left.
                 if (idx % 2 == 0) {
                     xpos += width - GameDef.barValue(iarrElasticMovement[menuAnimOffs], 100, width);
-                    if (iMenuElastic[idx] == 12) {
+                    if (menuAnimOffs == 12) {
                         sounds.playSound(2, 14, 10);
                     }
 
@@ -5195,7 +5200,7 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
                     xpos -= width - GameDef.barValue(iarrElasticMovement[menuAnimOffs], 100, width);
 
 
-                    if (iMenuElastic[idx] == 12) {
+                    if (menuAnimOffs == 12) {
                         sounds.playSound(2, 14, 10);
                     }
                 }
@@ -5764,7 +5769,7 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
 				case 17:
 					menuState = 2;
 					menuAnimOffs = iarrElasticMovement.length-1;					
-					menuNextMode = mode==15 ? 20 : 18;
+					menuNextMode = newMode==15 ? 20 : 18;
 					sounds.playMusic_LevelStart();
 					// Clearing the flag makes the next menu entry start the main-menu music again.
 					soundPlaying = false;

@@ -1,8 +1,12 @@
 package sk.minotra.bublexmania2;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.KeyEvent;
 
 import java.lang.reflect.Field;
+
+import javax.microedition.lcdui.Graphics;
 
 import org.junit.Test;
 
@@ -80,7 +84,7 @@ public class BoardPlayTest extends GameHarness {
 		p.addPerl(0, (byte) col(), 0);
 		p.addPerl(0, (byte) (col() + 1), 0);
 		p.iPreparedPerl = 0;
-		fireTo(18);
+		fireTo(20);
 		shootUp();
 		waitForMode(21, 10000);
 		assertTrue(WholeGame.level.iaLevelScore[0] > 0);
@@ -112,7 +116,7 @@ public class BoardPlayTest extends GameHarness {
 		for (int r = 0; r < p.iTotalLines; r++) {
 			p.addPerl(r, (byte) col(), r % 2);
 		}
-		fireTo(18);
+		fireTo(20);
 		waitFor(() -> p.bDangerousState, 5000, "the octopus's alarm");
 		shootUp();
 		waitForMode(22, 10000);
@@ -121,7 +125,7 @@ public class BoardPlayTest extends GameHarness {
 		pressTo(KeyEvent.KEYCODE_MENU, 14);
 		assertEquals(0, WholeGame.level.iLevelNum);
 		p.iTop = GameDef._HEIGHT;
-		fireTo(18);
+		fireTo(20);
 		waitForMode(22, 10000);
 		pressTo(KeyEvent.KEYCODE_BACK, 11);
 	}
@@ -154,9 +158,32 @@ public class BoardPlayTest extends GameHarness {
 		// The chain is pushed to the end of its path
 		Field head = Perls.class.getDeclaredField("iZumaHead");
 		head.setAccessible(true);
+		Level.iArcadeZumaTopScore = 99999;
 		head.setInt(p, head.getInt(p) + (10000 << 8));
 		waitForMode(19, 10000);
 		assertTrue(p.bFailed);
+		// Under the player's score, the top score's label, as the game's font draws it
+		String label = X.texts.getHashedString("HIGHSCORE").toUpperCase();
+		int top = GameDef._HEIGHT / 2, bottom = top + Resources.imgScoreFontBig.getHeight();
+		Bitmap want = Bitmap.createBitmap(GameDef._WIDTH, GameDef._HEIGHT, Bitmap.Config.ARGB_8888);
+		Texts.drawStr(label, GameDef._WIDTH / 2 - X.texts.strWidth(label, 0) / 2, bottom, new Graphics(new Canvas(want)), 0);
+		waitFor(() -> game.menuState == 0, 5000, "the window to settle");
+		frames(2);
+		Bitmap screen;
+		synchronized (game.bitmap) {
+			screen = game.bitmap.copy(Bitmap.Config.ARGB_8888, false);
+		}
+		int glyphPixels = 0;
+		for (int y = top; y < bottom; y++) {
+			for (int x = 0; x < GameDef._WIDTH; x++) {
+				if (want.getPixel(x, y) >>> 24 >= 0xF0) {
+					glyphPixels++;
+					assertTrue(x + "," + y, ArtScreenTest.near(screen.getPixel(x, y), want.getPixel(x, y)));
+				}
+			}
+		}
+		assertTrue(glyphPixels > 0);
+		Level.iArcadeZumaTopScore = 0;
 	}
 
 	@Test

@@ -36,7 +36,7 @@ public class StoryTest extends GameHarness {
 	void tutorialToPlay() throws InterruptedException {
 		open(400, 39);
 		tap(240, 400);
-		waitFor(() -> WholeGame.mode == 18 || WholeGame.mode == 20, 5000, "play");
+		waitForMode(20, 5000);
 	}
 
 	@Test
@@ -62,6 +62,9 @@ public class StoryTest extends GameHarness {
 	public void theGameMenuPausesPlayAndConfirmsRestartMapAndMainMenu() throws InterruptedException {
 		toMap();
 		playFirstLevel();
+		// The digit 0 (Android's key code 7) is not the right soft key (-7)
+		key(KeyEvent.KEYCODE_0);
+		assertEquals(20, WholeGame.mode);
 		tap(45, 775);
 		waitForMode(9, 5000);
 		open(GAME_ROW[3], 7);
