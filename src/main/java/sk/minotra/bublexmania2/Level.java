@@ -2478,7 +2478,8 @@ class Level {
     }
     
     /**
-     * Finishes a shooter change. Cannon or ink is prepared only if that figure is still unlocked.
+     * Slides the shooter out and back during a change, then finishes it. Cannon or ink is prepared
+     * only if that figure is still unlocked.
      */
     void updateSwitchingFig() {
         if (Level.bSwitchFig) {

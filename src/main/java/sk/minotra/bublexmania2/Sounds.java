@@ -256,8 +256,7 @@ public class Sounds
                     sAudioFile = sAudioFile.substring(1);
 
                 AssetFileDescriptor afd = MIDlet.DEFAULT_MIDLET.getActivity().getAssets().openFd("sfx/" + sAudioFile);
-                // reset() returns a reused player to the idle state before a new data source is
-                // set.
+                // reset() puts the player in the idle state before a new data source is set.
                 apPlayer.reset();
                 apPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
                 afd.close();

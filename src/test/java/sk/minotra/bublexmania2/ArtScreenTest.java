@@ -16,10 +16,7 @@ public class ArtScreenTest extends GameHarness {
 		int w = sheet.getWidth() / 6, h = sheet.getHeight();
 		int x0 = 480 - w - 2, y0 = 800 - h - 2;
 		waitFor(() -> {
-			Bitmap screen;
-			synchronized (game.bitmap) { // a whole frame: the game thread paints holding the bitmap
-				screen = game.bitmap.copy(Bitmap.Config.ARGB_8888, false);
-			}
+			Bitmap screen = screen();
 			for (int y = 0; y < h; y++) {
 				for (int x = 0; x < w; x++) {
 					int want = sheet.getPixel(4 * w + x, y);

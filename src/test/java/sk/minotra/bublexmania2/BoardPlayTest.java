@@ -169,10 +169,7 @@ public class BoardPlayTest extends GameHarness {
 		Texts.drawStr(label, GameDef._WIDTH / 2 - X.texts.strWidth(label, 0) / 2, bottom, new Graphics(new Canvas(want)), 0);
 		waitFor(() -> game.menuState == 0, 5000, "the window to settle");
 		frames(2);
-		Bitmap screen;
-		synchronized (game.bitmap) {
-			screen = game.bitmap.copy(Bitmap.Config.ARGB_8888, false);
-		}
+		Bitmap screen = screen();
 		int glyphPixels = 0;
 		for (int y = top; y < bottom; y++) {
 			for (int x = 0; x < GameDef._WIDTH; x++) {

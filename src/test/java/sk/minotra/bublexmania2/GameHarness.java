@@ -1,5 +1,6 @@
 package sk.minotra.bublexmania2;
 
+import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -78,6 +79,13 @@ public abstract class GameHarness {
 	protected void frames(int n) throws InterruptedException {
 		Thread.sleep(n * GameCanvas.frameMillis + 50);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A copy of a whole frame: the game thread paints holding the bitmap. */
+	protected Bitmap screen() {
+		synchronized (game.bitmap) {
+			return game.bitmap.copy(Bitmap.Config.ARGB_8888, false);
+		}
 	}
 
 	/** A tap at canvas coordinates, through the screen (the screen is the canvas's size). */

@@ -52,9 +52,11 @@ public class TextJobsTest extends GameHarness {
 		waitForMode(7, 5000);
 		waitFor(() -> game.menuState == 0, 5000, "the instructions to settle");
 		assertTrue("pages: " + game.hintPages, game.hintPages > 1);
+		frames(3);
 		Bitmap first = screen();
 		key(KeyEvent.KEYCODE_DPAD_DOWN);
 		assertEquals(1, game.hintPage);
+		frames(3);
 		assertFalse(screen().sameAs(first));
 		key(KeyEvent.KEYCODE_DPAD_UP);
 		assertEquals(0, game.hintPage);
@@ -65,12 +67,5 @@ public class TextJobsTest extends GameHarness {
 		Field f = WholeGame.class.getDeclaredField("menuItemsMain");
 		f.setAccessible(true);
 		return f.get(game);
-	}
-
-	private Bitmap screen() throws InterruptedException {
-		frames(3);
-		synchronized (game.bitmap) {
-			return game.bitmap.copy(Bitmap.Config.ARGB_8888, false);
-		}
 	}
 }
