@@ -688,7 +688,7 @@ class Perls {
 		iPopped++;
 		if (!bFailed) {
 			if (v >= GLASS) {
-				WholeGame.particles.createExplosion(x - iPerlWidth / 2, y - iPerlWidth / 2, v >= ROCK ? Resources.sprPcsShell : Resources.sprPcsRock);
+				WholeGame.particles.createExplosion(x - iPerlWidth / 2, y - iPerlWidth / 2, v >= ROCK ? Resources.sprPcsRock : Resources.sprPcsGlass);
 				WholeGame.sounds.playSound_destroy(v >= ROCK ? 0 : 1);
 			} else {
 				WholeGame.particles.createBubbles(x, y);
@@ -1054,10 +1054,10 @@ class Perls {
 		}
 		Sprite spr = Resources.sprPerls;
 		if (v >= ROCK) {
-			spr = Resources.sprShell;
+			spr = Resources.sprRock;
 			spr.setFrame(v - ROCK);
 		} else if (v >= GLASS) {
-			spr = Resources.sprRock;
+			spr = Resources.sprGlass;
 			spr.setFrame(v - GLASS);
 		} else {
 			spr.setFrame(v == PERL_CLEAN ? 8 : getPerlVal(v));

@@ -198,10 +198,10 @@ class Resources
 	public static Sprite sprFrozen = null;
 
 	public static Sprite sprBubbles = null;
+	public static Sprite sprGlass;
 	public static Sprite sprRock;
-	public static Sprite sprShell;
+	public static Sprite sprPcsGlass;
 	public static Sprite sprPcsRock;
-	public static Sprite sprPcsShell;
 	public static Sprite sprExplosion = null;
 	public static Sprite sprChange = null;
 	public static Sprite sprSas1 = null;
@@ -605,8 +605,8 @@ class Resources
 		sprPerlsWidth = sprPerls.getWidth();
 		// Half the width of one bubble frame, rounded down for odd widths.
 		sprPerlsWidth2 = sprPerlsWidth / 2;
-		sprRock = Common.createSprite("/obj/glass.png", 3, 1);
-		sprShell = Common.createSprite("/obj/rock.png", 2, 1);
+		sprGlass = Common.createSprite("/obj/glass.png", 3, 1);
+		sprRock = Common.createSprite("/obj/rock.png", 2, 1);
 		sprPointer = Common.createSprite("/obj/ptr.png", 9, 1);
 		sprSwitch = Common.createSprite("/obj/sw.png", 3, 1);
 		sprPtr = Common.createSprite("/obj/terc.png", 1, 1);
@@ -621,8 +621,8 @@ class Resources
 		sprBubbles = Common.createSprite("/obj/bub.png", 3, 1);
 		sprExplosion = Common.createSprite("/obj/expl.png", 2, 1);
 
-		sprPcsRock = Common.createSprite("/obj/pcss.png", 4, 1);
-		sprPcsShell = Common.createSprite("/obj/pcsr.png", 4, 1);
+		sprPcsGlass = Common.createSprite("/obj/pcss.png", 4, 1);
+		sprPcsRock = Common.createSprite("/obj/pcsr.png", 4, 1);
 		// Only sprSas1 is created at ARGB_8888 here. The config goes back to ARGB_4444 straight
 		// after, as every other loader expects.
 		Image.setImageConfig(Bitmap.Config.ARGB_8888);

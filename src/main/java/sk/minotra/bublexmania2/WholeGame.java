@@ -3184,9 +3184,9 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
 					Resources.sprPtr.paint(g);	
 				} else if (level.getActualLevelCount() == 12) {
 					isFeature = true;
-					Resources.sprRock.setPosition((GameDef._WIDTH / 2) + offsetX - (Resources.sprPerlsWidth/2), ((GameDef._HEIGHT/2) - ((hintHeight + (windowH*2))/2)) + Texts.iFontHeight * 6);
-					Resources.sprRock.setFrame(2);				
-					Resources.sprRock.paint(g); 
+					Resources.sprGlass.setPosition((GameDef._WIDTH / 2) + offsetX - (Resources.sprPerlsWidth/2), ((GameDef._HEIGHT/2) - ((hintHeight + (windowH*2))/2)) + Texts.iFontHeight * 6);
+					Resources.sprGlass.setFrame(2);				
+					Resources.sprGlass.paint(g); 
 				} else if (level.getActualLevelCount() == 15) {
 					isFeature = true;
 					Resources.sprShrimp.setPosition((GameDef._WIDTH / 2) + offsetX - (Resources.sprShrimpWidth/2), ((GameDef._HEIGHT/2) - ((hintHeight + (windowH*2))/2)) + Texts.iFontHeight * 6);
