@@ -15,10 +15,10 @@ public class Fnt {
      */
     public static byte[] iaFontCharWidth, iaFontCharWidth240x320,iaFontCharWidth360x640,iaFontCharWidth480x800,iaFontCharWidth540x960,iaFontCharWidth768x1024;
     /**
-     * Filled at the end of the static block with 115 ints. Despite the name, it holds offsets; see
-     * the note at its first assignment.
+     * Filled at the end of the static block with 115 ints: the offsets of iaFontCharXPos; see the
+     * note at its first assignment.
      */
-    public static int[] iFontCharWidth;
+    public static int[] iFontCharXPosCopy;
     
     /**
      * Code points in glyph order, 100 entries. It starts with 65 to 90, but 87 comes before 86, so
@@ -760,127 +760,127 @@ iaFontCharXPos768x1024[100] = 2849;
 
         
    // Same offsets as iaFontCharXPos, without its last entry
-        iFontCharWidth = new int[115];
+        iFontCharXPosCopy = new int[115];
         // Index 0 is left at Java's default of 0, like the source table. The array has 115 slots,
         // so index 115 throws ArrayIndexOutOfBoundsException even though iaFontCharXPos has that
-        // index. The values are offsets: iFontCharWidth[2] - iFontCharWidth[1] = 31 - 16 = 15 is a
-        // glyph's span, while iFontCharWidth[1] alone is a start position. This is a separate copy
+        // index. The values are offsets: iFontCharXPosCopy[2] - iFontCharXPosCopy[1] = 31 - 16 = 15 is a
+        // glyph's span, while iFontCharXPosCopy[1] alone is a start position. This is a separate copy
         // of the numbers, so editing iaFontCharXPos leaves it unchanged; both must be edited
         // together to stay in step.
-        iFontCharWidth[1] = 16;
-        iFontCharWidth[2] = 31;
-        iFontCharWidth[3] = 57;
-        iFontCharWidth[4] = 71;
-        iFontCharWidth[5] = 86;
-        iFontCharWidth[6] = 102;
-        iFontCharWidth[7] = 113;
-        iFontCharWidth[8] = 128;
-        iFontCharWidth[9] = 142;
-        iFontCharWidth[10] = 147;
-        iFontCharWidth[11] = 152;
-        iFontCharWidth[12] = 166;
-        iFontCharWidth[13] = 172;
-        iFontCharWidth[14] = 195;
-        iFontCharWidth[15] = 210;
-        iFontCharWidth[16] = 226;
-        iFontCharWidth[17] = 241;
-        iFontCharWidth[18] = 257;
-        iFontCharWidth[19] = 267;
-        iFontCharWidth[20] = 280;
-        iFontCharWidth[21] = 291;
-        iFontCharWidth[22] = 305;
-        iFontCharWidth[23] = 319;
-        iFontCharWidth[24] = 342;
-        iFontCharWidth[25] = 357;
-        iFontCharWidth[26] = 371;
-        iFontCharWidth[27] = 385;
-        iFontCharWidth[28] = 400;
-        iFontCharWidth[29] = 416;
-        iFontCharWidth[30] = 432;
-        iFontCharWidth[31] = 447;
-        iFontCharWidth[32] = 462;
-        iFontCharWidth[33] = 477;
-        iFontCharWidth[34] = 491;
-        iFontCharWidth[35] = 504;
-        iFontCharWidth[36] = 525;
-        iFontCharWidth[37] = 540;
-        iFontCharWidth[38] = 556;
-        iFontCharWidth[39] = 572;
-        iFontCharWidth[40] = 587;
-        iFontCharWidth[41] = 595;
-        iFontCharWidth[42] = 603;
-        iFontCharWidth[43] = 614;
-        iFontCharWidth[44] = 625;
-        iFontCharWidth[45] = 636;
-        iFontCharWidth[46] = 651;
-        iFontCharWidth[47] = 665;
-        iFontCharWidth[48] = 681;
-        iFontCharWidth[49] = 697;
-        iFontCharWidth[50] = 713;
-        iFontCharWidth[51] = 729;
-        iFontCharWidth[52] = 745;
-        iFontCharWidth[53] = 760;
-        iFontCharWidth[54] = 774;
-        iFontCharWidth[55] = 788;
-        iFontCharWidth[56] = 803;
-        iFontCharWidth[57] = 818;
-        iFontCharWidth[58] = 828;
-        iFontCharWidth[59] = 839;
-        iFontCharWidth[60] = 852;
-        iFontCharWidth[61] = 865;
-        iFontCharWidth[62] = 878;
-        iFontCharWidth[63] = 892;
-        iFontCharWidth[64] = 907;
-        iFontCharWidth[65] = 924;
-        iFontCharWidth[66] = 941;
-        iFontCharWidth[67] = 956;
-        iFontCharWidth[68] = 976;
-        iFontCharWidth[69] = 986;
-        iFontCharWidth[70] = 1005;
-        iFontCharWidth[71] = 1017;
-        iFontCharWidth[72] = 1032;
-        iFontCharWidth[73] = 1043;
-        iFontCharWidth[74] = 1061;
-        iFontCharWidth[75] = 1082;
-        iFontCharWidth[76] = 1088;
-        iFontCharWidth[77] = 1094;
-        iFontCharWidth[78] = 1101;
-        iFontCharWidth[79] = 1109;
-        iFontCharWidth[80] = 1115;
-        iFontCharWidth[81] = 1121;
-        iFontCharWidth[82] = 1124;
-        iFontCharWidth[83] = 1146;
-        iFontCharWidth[84] = 1152;
-        iFontCharWidth[85] = 1165;
-        iFontCharWidth[86] = 1178;
-        iFontCharWidth[87] = 1192;
-        iFontCharWidth[88] = 1207;
-        iFontCharWidth[89] = 1213;
-        iFontCharWidth[90] = 1220;
-        iFontCharWidth[91] = 1226;
-        iFontCharWidth[92] = 1233;
-        iFontCharWidth[93] = 1242;
-        iFontCharWidth[94] = 1251;
-        iFontCharWidth[95] = 1265;
-        iFontCharWidth[96] = 1271;
-        iFontCharWidth[97] = 1285;
-        iFontCharWidth[98] = 1295;
-        iFontCharWidth[99] = 1306;
-        iFontCharWidth[100] = 1312;
-        iFontCharWidth[101] = 1328;
-        iFontCharWidth[102] = 1337;
-        iFontCharWidth[103] = 1352;
-        iFontCharWidth[104] = 1367;
-        iFontCharWidth[105] = 1384;
-        iFontCharWidth[106] = 1399;
-        iFontCharWidth[107] = 1414;
-        iFontCharWidth[108] = 1430;
-        iFontCharWidth[109] = 1446;
-        iFontCharWidth[110] = 1460;
-        iFontCharWidth[111] = 1475;
-        iFontCharWidth[112] = 1493;
-        iFontCharWidth[113] = 1507;
-        iFontCharWidth[114] = 1513;
+        iFontCharXPosCopy[1] = 16;
+        iFontCharXPosCopy[2] = 31;
+        iFontCharXPosCopy[3] = 57;
+        iFontCharXPosCopy[4] = 71;
+        iFontCharXPosCopy[5] = 86;
+        iFontCharXPosCopy[6] = 102;
+        iFontCharXPosCopy[7] = 113;
+        iFontCharXPosCopy[8] = 128;
+        iFontCharXPosCopy[9] = 142;
+        iFontCharXPosCopy[10] = 147;
+        iFontCharXPosCopy[11] = 152;
+        iFontCharXPosCopy[12] = 166;
+        iFontCharXPosCopy[13] = 172;
+        iFontCharXPosCopy[14] = 195;
+        iFontCharXPosCopy[15] = 210;
+        iFontCharXPosCopy[16] = 226;
+        iFontCharXPosCopy[17] = 241;
+        iFontCharXPosCopy[18] = 257;
+        iFontCharXPosCopy[19] = 267;
+        iFontCharXPosCopy[20] = 280;
+        iFontCharXPosCopy[21] = 291;
+        iFontCharXPosCopy[22] = 305;
+        iFontCharXPosCopy[23] = 319;
+        iFontCharXPosCopy[24] = 342;
+        iFontCharXPosCopy[25] = 357;
+        iFontCharXPosCopy[26] = 371;
+        iFontCharXPosCopy[27] = 385;
+        iFontCharXPosCopy[28] = 400;
+        iFontCharXPosCopy[29] = 416;
+        iFontCharXPosCopy[30] = 432;
+        iFontCharXPosCopy[31] = 447;
+        iFontCharXPosCopy[32] = 462;
+        iFontCharXPosCopy[33] = 477;
+        iFontCharXPosCopy[34] = 491;
+        iFontCharXPosCopy[35] = 504;
+        iFontCharXPosCopy[36] = 525;
+        iFontCharXPosCopy[37] = 540;
+        iFontCharXPosCopy[38] = 556;
+        iFontCharXPosCopy[39] = 572;
+        iFontCharXPosCopy[40] = 587;
+        iFontCharXPosCopy[41] = 595;
+        iFontCharXPosCopy[42] = 603;
+        iFontCharXPosCopy[43] = 614;
+        iFontCharXPosCopy[44] = 625;
+        iFontCharXPosCopy[45] = 636;
+        iFontCharXPosCopy[46] = 651;
+        iFontCharXPosCopy[47] = 665;
+        iFontCharXPosCopy[48] = 681;
+        iFontCharXPosCopy[49] = 697;
+        iFontCharXPosCopy[50] = 713;
+        iFontCharXPosCopy[51] = 729;
+        iFontCharXPosCopy[52] = 745;
+        iFontCharXPosCopy[53] = 760;
+        iFontCharXPosCopy[54] = 774;
+        iFontCharXPosCopy[55] = 788;
+        iFontCharXPosCopy[56] = 803;
+        iFontCharXPosCopy[57] = 818;
+        iFontCharXPosCopy[58] = 828;
+        iFontCharXPosCopy[59] = 839;
+        iFontCharXPosCopy[60] = 852;
+        iFontCharXPosCopy[61] = 865;
+        iFontCharXPosCopy[62] = 878;
+        iFontCharXPosCopy[63] = 892;
+        iFontCharXPosCopy[64] = 907;
+        iFontCharXPosCopy[65] = 924;
+        iFontCharXPosCopy[66] = 941;
+        iFontCharXPosCopy[67] = 956;
+        iFontCharXPosCopy[68] = 976;
+        iFontCharXPosCopy[69] = 986;
+        iFontCharXPosCopy[70] = 1005;
+        iFontCharXPosCopy[71] = 1017;
+        iFontCharXPosCopy[72] = 1032;
+        iFontCharXPosCopy[73] = 1043;
+        iFontCharXPosCopy[74] = 1061;
+        iFontCharXPosCopy[75] = 1082;
+        iFontCharXPosCopy[76] = 1088;
+        iFontCharXPosCopy[77] = 1094;
+        iFontCharXPosCopy[78] = 1101;
+        iFontCharXPosCopy[79] = 1109;
+        iFontCharXPosCopy[80] = 1115;
+        iFontCharXPosCopy[81] = 1121;
+        iFontCharXPosCopy[82] = 1124;
+        iFontCharXPosCopy[83] = 1146;
+        iFontCharXPosCopy[84] = 1152;
+        iFontCharXPosCopy[85] = 1165;
+        iFontCharXPosCopy[86] = 1178;
+        iFontCharXPosCopy[87] = 1192;
+        iFontCharXPosCopy[88] = 1207;
+        iFontCharXPosCopy[89] = 1213;
+        iFontCharXPosCopy[90] = 1220;
+        iFontCharXPosCopy[91] = 1226;
+        iFontCharXPosCopy[92] = 1233;
+        iFontCharXPosCopy[93] = 1242;
+        iFontCharXPosCopy[94] = 1251;
+        iFontCharXPosCopy[95] = 1265;
+        iFontCharXPosCopy[96] = 1271;
+        iFontCharXPosCopy[97] = 1285;
+        iFontCharXPosCopy[98] = 1295;
+        iFontCharXPosCopy[99] = 1306;
+        iFontCharXPosCopy[100] = 1312;
+        iFontCharXPosCopy[101] = 1328;
+        iFontCharXPosCopy[102] = 1337;
+        iFontCharXPosCopy[103] = 1352;
+        iFontCharXPosCopy[104] = 1367;
+        iFontCharXPosCopy[105] = 1384;
+        iFontCharXPosCopy[106] = 1399;
+        iFontCharXPosCopy[107] = 1414;
+        iFontCharXPosCopy[108] = 1430;
+        iFontCharXPosCopy[109] = 1446;
+        iFontCharXPosCopy[110] = 1460;
+        iFontCharXPosCopy[111] = 1475;
+        iFontCharXPosCopy[112] = 1493;
+        iFontCharXPosCopy[113] = 1507;
+        iFontCharXPosCopy[114] = 1513;
 
     }
 }

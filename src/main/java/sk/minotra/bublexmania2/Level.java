@@ -934,8 +934,8 @@ class Level {
             // fish width 40 give 480 / 48 = 10 steps, a step of 200 / 10 = 20, and offsets -100,
             // -80 .. 80. That is 20 fish plus 2 fixed figures.
             int cnt = GameDef._WIDTH * 0x2 / (Resources.sprFishBlueWidth + Resources.sprFishBlueWidth / 0x5);
-            final int tmp = 0xc8 / cnt;
-            final int iHalf = tmp / 0x2;
+            final int iStep = 0xc8 / cnt;
+            final int iHalf = iStep / 0x2;
             int ii = -100;
             while (ii < 100) {
                 final int fidx = Arrays.addIntToArray(this.figType, 16);
@@ -959,7 +959,7 @@ class Level {
                     GameDef.figDepth[sidx] = Resources.sprTopBar.getHeight() + Resources.sprFishBlueHeight * 0x4;
                     GameDef.figSpeed[sidx] = -1;
                 }
-                ii += tmp;
+                ii += iStep;
             }
         }
         if (this.iLevelNum == 7 || this.iLevelNum == 8 || this.iLevelNum == 18) {
@@ -2907,9 +2907,9 @@ class Level {
         final int width = (WholeGame.stringBuffer.length() + 2) * Resources.imgScoreFontWidth - 2;
         final int i = Resources.sprTopBar.getHeight() / 0x3;
         final int y = Resources.sprTopBar.getHeight() / 0x4 + 2;
-        final int i3 = bAlignRight ? (xpos - width) : xpos;
+        final int iDrawX = bAlignRight ? (xpos - width) : xpos;
         g.setClip(0, 0, GameDef._WIDTH, GameDef._HEIGHT);
-        Texts.drawNumbers(g, Resources.imgScoreFont, WholeGame.stringBuffer.toString(), Resources.imgScoreFontWidth / 0x4 + i3, y);
+        Texts.drawNumbers(g, Resources.imgScoreFont, WholeGame.stringBuffer.toString(), Resources.imgScoreFontWidth / 0x4 + iDrawX, y);
         return width;
     }
     
@@ -2966,36 +2966,36 @@ class Level {
         int xpos = 0;
         int xstar = 0;
         int xpowerup = 0;
-        int ypowerup = 0;
-        int ybar = 0;
+        int xmultiplier = 0;
+        int xbar = 0;
         if (Resources.REAL_W == 240) {
             xstar = 3;
             xpowerup = 0xb;
-            ypowerup = -2;
+            xmultiplier = -2;
         }
         if (Resources.REAL_W == 320) {
             xstar = 3;
             xpowerup = 0xb;
-            ypowerup = 2;
-            ybar = 5;
+            xmultiplier = 2;
+            xbar = 5;
         }
         if (Resources.REAL_W == 360) {
             xstar = 5;
             xpowerup = 0x10;
-            ypowerup = -1;
-            ybar = 2;
+            xmultiplier = -1;
+            xbar = 2;
         }
         if (Resources.REAL_W == 480) {
             xstar = 10;
             xpowerup = 0x1e;
-            ypowerup = -3;
-            ybar = -5;
+            xmultiplier = -3;
+            xbar = -5;
         }
         if (Resources.REAL_W == 540) {
             xstar = 0x6;
             xpowerup = 20;
-            ypowerup = 0;
-            ybar = 4;
+            xmultiplier = 0;
+            xbar = 4;
         }
         if (Resources.REAL_W == 768) {
             xstar = 10;
@@ -3047,7 +3047,7 @@ class Level {
         if (WholeGame.stringBuffer.length() < 2) {
             WholeGame.stringBuffer.insert(0, '0');
         }
-        xpos = GameDef._WIDTH - 8 - this.paintStatusBarNumbers(g, GameDef._WIDTH + ypowerup - Resources.imgScoreFontWidth * 3, false) + Resources.sprBar.getWidth() / 0x23;
+        xpos = GameDef._WIDTH - 8 - this.paintStatusBarNumbers(g, GameDef._WIDTH + xmultiplier - Resources.imgScoreFontWidth * 3, false) + Resources.sprBar.getWidth() / 0x23;
         g.setClip(0, 0, GameDef._WIDTH, GameDef._HEIGHT);
         if (!this.isArcadePlaying) {
             final int width = Resources.sprBar.getWidth();
@@ -3055,9 +3055,9 @@ class Level {
             final int ypos = Resources.sprTopBar.getHeight() / 0x3 - 1;
             xpos -= width;
             final int wb = GameDef.barValue(this.perls.iMultiplierTime, this.perls.getMultiplierTime(), width);
-            g.setClip(xpos + ybar, ypos, wb, height);
+            g.setClip(xpos + xbar, ypos, wb, height);
             bar.setFrame(0);
-            bar.setPosition(xpos + ybar, ypos + drawY);
+            bar.setPosition(xpos + xbar, ypos + drawY);
             bar.paint(g);
         }
         if (this.isArcadePlaying && this.iArcadeType == 1) {
@@ -3066,9 +3066,9 @@ class Level {
             final int ypos = Resources.sprTopBar.getHeight() / 0x3 - 1;
             xpos -= width;
             final int wb = GameDef.barValue(this.perls.iMultiplierTime, this.perls.getMultiplierTime(), width);
-            g.setClip(xpos + ybar, ypos, wb, height);
+            g.setClip(xpos + xbar, ypos, wb, height);
             bar.setFrame(0);
-            bar.setPosition(xpos + ybar, ypos);
+            bar.setPosition(xpos + xbar, ypos);
             bar.paint(g);
         }
         else if (this.isArcadePlaying && this.iArcadeType == 2) {
@@ -3077,9 +3077,9 @@ class Level {
             final int ypos = Resources.sprTopBar.getHeight() / 0x3 - 1;
             xpos -= width;
             final int wb = GameDef.barValue(this.perls.iMultiplierTime, this.perls.getMultiplierTime(), width);
-            g.setClip(xpos + ybar, ypos, wb, height);
+            g.setClip(xpos + xbar, ypos, wb, height);
             bar.setFrame(0);
-            bar.setPosition(xpos + ybar, ypos);
+            bar.setPosition(xpos + xbar, ypos);
             bar.paint(g);
         }
     }
@@ -3346,11 +3346,11 @@ class Level {
     }
     
     /**
-     * x is the row and y the column. As a side effect isLvlUnlocked reflects the last shell drawn.
+     * row and col give the level on this screen. As a side effect isLvlUnlocked reflects the last shell drawn.
      */
-    Image getActualLevelImg(final int x, final int y) {
+    Image getActualLevelImg(final int row, final int col) {
         Image image;
-        this.iSelected = x * 0x5 + y;
+        this.iSelected = row * 0x5 + col;
         if (Level.unlockedLevels[this.iSelected + this.iScreenCounter * 0xa] == 0) {
             Level.isLvlUnlocked = false;
             image = ((this.iSelected == Level.iSelectedLvl) ? Resources.iShellClsSel : Resources.iShellCls);
@@ -3362,11 +3362,8 @@ class Level {
         return image;
     }
     
-    /**
-     * The first argument is the row, the second the column.
-     */
-    boolean isUnlockedLevel(final int x, final int y) {
-        return Level.unlockedLevels[Level.this.iScreenCounter * 0xa + (x * 0x5 + y)] == 1;
+    boolean isUnlockedLevel(final int row, final int col) {
+        return Level.unlockedLevels[Level.this.iScreenCounter * 0xa + (row * 0x5 + col)] == 1;
     }
     
     boolean isLevelUnlocked() {
@@ -3553,10 +3550,10 @@ class Level {
         int rw;
         for (Level.this.iActualPosY = Level.iPosY, rw = 0; rw < 2; ++rw, Level.this.iActualPosY += Level.iShellH) {
             Level.this.iActualPosX = Level.iStartPosX + iScrlX;
-            for (int lvl = 0; lvl < 5; ++lvl, Level.this.iActualPosX += Level.iShellW) {
-                g.drawImage(Level.this.getActualLevelImg(rw, lvl), Level.this.iActualPosX, Level.this.iActualPosY, 0);
+            for (int col = 0; col < 5; ++col, Level.this.iActualPosX += Level.iShellW) {
+                g.drawImage(Level.this.getActualLevelImg(rw, col), Level.this.iActualPosX, Level.this.iActualPosY, 0);
                 Level.this.iLevelFontX = Resources.iShellW - Resources.iNumW * 0x2 >> 0x1;
-                Level.this.iActualValue = rw * 0x5 + lvl + Level.this.iScreenCounter * 0xa + 1;
+                Level.this.iActualValue = rw * 0x5 + col + Level.this.iScreenCounter * 0xa + 1;
                 Level.this.sbLvls.setLength(0);
                 if (Level.this.iActualValue < 10) {
                     Level.this.sbLvls.append(0);
@@ -3564,8 +3561,8 @@ class Level {
                 Level.this.sbLvls.append(Level.this.iActualValue);
                 Texts.drawLevel(g, Level.this.sbLvls.toString(), Level.this.iActualPosX + Level.this.iLevelFontX, Level.this.iActualPosY + WholeGame.LEVELS_TEXT_Y);
                 g.setClip(0, 0, GameDef._WIDTH, GameDef._HEIGHT);
-                if (Level.this.isUnlockedLevel(rw, lvl)) {
-                    Level.this.iStarsUnlock = Level.levelStars[Level.this.iScreenCounter * 0xa + (rw * 0x5 + lvl)];
+                if (Level.this.isUnlockedLevel(rw, col)) {
+                    Level.this.iStarsUnlock = Level.levelStars[Level.this.iScreenCounter * 0xa + (rw * 0x5 + col)];
                     Level.this.paintStars(g, Level.this.iActualPosX, Level.this.iActualPosY, Level.this.iStarsUnlock);
                 }
             }

@@ -68,9 +68,8 @@ public class Sounds
 
     void playSound_Pop()
     {
-        // IDs 0 and 1 alternate: values under 100 give 0, and 100..199 give 1.
-        int tmp = Common.getRandomUInt(199);
-        playSound(0, tmp / 100, 0);
+        // IDs 0 and 1 alternate: values under 100 give 0, and 100..198 give 1.
+        playSound(0, Common.getRandomUInt(199) / 100, 0);
     }
 
     void playSound_destroy(int type)

@@ -199,8 +199,8 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
 	int iActiveScoreLabels;
 	int iActualPosX;
 	int iActualPosY;
-	int iAngleX;
-	int iAngleY;
+	int iAimDX;
+	int iAimDY;
 	int[] iBubblePosX;
 	int[] iBubblePosY;
 	int[] iBubbleSizeX;
@@ -788,14 +788,14 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
 	void prepareStarScreen() {
 		// This needs at least four entries. "#m0" gives 3 stars, "#m1" gives 2, and anything else
 		// gives 1.
-		String strLeft = vecStatsRight.elementAt(3).toString();
+		String strMedal = vecStatsRight.elementAt(3).toString();
 		iStarCnt = 1;
-		if (strLeft.indexOf("#m") > -1) {
-			if (strLeft.compareTo("#m0") == 0) {
+		if (strMedal.indexOf("#m") > -1) {
+			if (strMedal.compareTo("#m0") == 0) {
 				iStarCnt = 3;
-			} else if (strLeft.compareTo("#m1") == 0) {
+			} else if (strMedal.compareTo("#m1") == 0) {
 				iStarCnt = 2;
-			} else if (strLeft.compareTo("#m2") == 0) {
+			} else if (strMedal.compareTo("#m2") == 0) {
 				iStarCnt = 1;
 			}
 		}
@@ -1324,31 +1324,31 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
 			// map (story only), main menu, instructions, music. A story game gives 0,1,2,3,4 with
 			// five items; arcade gives restart 0, main menu 1, instructions 2, music 3 with four
 			// items. Items left at -1 never match, because selectedMenuItem stays at 0 or above.
-			int iMenuStuff = 0, iMenuRestart = -1, iMenuMap = -1;
+			int iMenuCount = 0, iMenuRestart = -1, iMenuMap = -1;
 			int iMenuMainMenu = -1, iMenuInstructions = -1, iMenuResetGame = -1, iMenuMusic = -1;
 
 			if (mode == 9) {
-				iMenuRestart = iMenuStuff;
-				iMenuStuff++;
+				iMenuRestart = iMenuCount;
+				iMenuCount++;
 
 				if (!level.bArcadeMode) {
-					iMenuMap = iMenuStuff;
-					iMenuStuff++;
+					iMenuMap = iMenuCount;
+					iMenuCount++;
 				}
 
-				iMenuMainMenu = iMenuStuff;
-				iMenuStuff++;
-				iMenuInstructions = iMenuStuff;
-				iMenuStuff++;
+				iMenuMainMenu = iMenuCount;
+				iMenuCount++;
+				iMenuInstructions = iMenuCount;
+				iMenuCount++;
 			}
 
-			iMenuMusic = iMenuStuff;
-			iMenuStuff++;
+			iMenuMusic = iMenuCount;
+			iMenuCount++;
 
 			// Outside mode 9 there are two items: music at 0 and reset game at 1. The extra
 			// increment counts the reset item.
 			if (mode != 9) {
-				iMenuStuff++;
+				iMenuCount++;
 				iMenuResetGame = 1;
 			}
 
@@ -1356,12 +1356,12 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
 				if (selectedMenuItem > 0) {
 					selectedMenuItem--;
 				} else {
-					selectedMenuItem = iMenuStuff - 1;
+					selectedMenuItem = iMenuCount - 1;
 				}
 			}
 
 			if (key_down) {
-				if (selectedMenuItem < iMenuStuff - 1) {
+				if (selectedMenuItem < iMenuCount - 1) {
 					selectedMenuItem++;
 				} else {
 					selectedMenuItem = 0;
@@ -2461,9 +2461,9 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
             }
 
             if (perlCanBeReleased(x, y)) {
-                iAngleY = level.player.getBasePerlPosY() - y;
-                iAngleX = level.player.getBasePerlPosX() - x;
-                level.player.setPointerAngle(Common.atan(iAngleY, iAngleX));
+                iAimDY = level.player.getBasePerlPosY() - y;
+                iAimDX = level.player.getBasePerlPosX() - x;
+                level.player.setPointerAngle(Common.atan(iAimDY, iAimDX));
             }
         } else if (mode == 10 || mode == 26 || mode == 27) {
             scorePosting.pointerPressed(x, y);
@@ -2516,9 +2516,9 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
             // The aim follows the drag only while the pointer is above the line half a
             // player-sprite height over POSY_PLAYER.
             if (y < def.POSY_PLAYER - (Resources.sprSas1.getHeight() >> 1)) {
-                iAngleY = level.player.getBasePerlPosY() - y;
-                iAngleX = level.player.getBasePerlPosX() - x;
-                level.player.setPointerAngle(Common.atan(iAngleY, iAngleX));
+                iAimDY = level.player.getBasePerlPosY() - y;
+                iAimDX = level.player.getBasePerlPosX() - x;
+                level.player.setPointerAngle(Common.atan(iAimDY, iAimDX));
             }
         }
     }
@@ -2877,10 +2877,10 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
         // need 40.
         final int iLetterW = (scoreLabelPos[idx] ? Resources.imgNumbersYellow : Resources.imgNumbersRed).getWidth()/11
                     ,iWidth = stringBuffer.length()*iLetterW
-                    ,iLeft = GameDef._WIDTH - 3;
+                    ,iRight = GameDef._WIDTH - 3;
 
-        if (scoreLabelX[idx] + iWidth > iLeft){
-            scoreLabelX[idx] = iLeft - iWidth;
+        if (scoreLabelX[idx] + iWidth > iRight){
+            scoreLabelX[idx] = iRight - iWidth;
         }
     }
 
@@ -2938,7 +2938,7 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
 
         int xpos, ypos;
         Sprite spr;
-        int len,value, amplitude, startValue;
+        int len,value, amplitude, phaseStep;
         for (int i = congratLabelX.length-1; i>=0; i--) {
             if (congratLabelX[i] != -1979) { //.....if congratLabelX is not empty
                 xpos = congratLabelX[i];
@@ -2947,8 +2947,8 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
 
                 amplitude=80;
                 len=spr.getRawFrameCount();
-                startValue=GameDef.barValue(1, 7,360);
-                // Each frame of the sprite is shifted by a further startValue in phase, so the
+                phaseStep=GameDef.barValue(1, 7,360);
+                // Each frame of the sprite is shifted by a further phaseStep in phase, so the
                 // letters bob out of step along a sine wave.
                 value=GameDef.barValue(congratLabelTim[i], TIME_CONGRAT_LABEL, 360);
                 for(int frame=0;frame<len;frame++){
@@ -2956,7 +2956,7 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
                     spr.setPosition(xpos, ypos+Common.SIN(value)/amplitude);
                     spr.paint(g);
                     xpos+=spr.getWidth();
-                    value+=startValue;
+                    value+=phaseStep;
                 }
 
                 if ((--congratLabelTim[i]) <= 0) {
@@ -5753,9 +5753,9 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
 						// taller than its text.
 						if (hintPages == 1)
 						{
-							int iLinesOnPage = customFontClass.fntActiveFont.getHeight() + customFontClass.iLineSpacing;
+							int iLineHeight = customFontClass.fntActiveFont.getHeight() + customFontClass.iLineSpacing;
 							hintLinesOnPage = hintLines.size() - 2;
-							hintHeight = hintLinesOnPage * iLinesOnPage;
+							hintHeight = hintLinesOnPage * iLineHeight;
 						}
 						if (level.iLevelNum == 30)
 						setSquidAsShooter();
@@ -5803,9 +5803,9 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
 					prepareHint(GameDef._WIDTH - Resources.sprBtnBlue.getWidth() * 2 - hintLeft, GameDef._HEIGHT - hintTop - Resources.sprBtnBlue.getHeight() * 2);
 					if (hintPages == 1)
 					{
-						int iLinesOnPage = customFontClass.fntActiveFont.getHeight() + customFontClass.iLineSpacing;
+						int iLineHeight = customFontClass.fntActiveFont.getHeight() + customFontClass.iLineSpacing;
 						hintLinesOnPage = hintLines.size() - 2;
-						hintHeight = hintLinesOnPage * iLinesOnPage;
+						hintHeight = hintLinesOnPage * iLineHeight;
 					}
 					menuState = 1;
 					horseState = 0;
@@ -5968,9 +5968,9 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
 
 					if (hintPages == 1)
 					{
-						int iLinesOnPage = customFontClass.fntActiveFont.getHeight() + customFontClass.iLineSpacing;
+						int iLineHeight = customFontClass.fntActiveFont.getHeight() + customFontClass.iLineSpacing;
 						hintLinesOnPage = hintLines.size() - 2;
-						hintHeight = hintLinesOnPage * iLinesOnPage;
+						hintHeight = hintLinesOnPage * iLineHeight;
 					}
 					menuState = 1;
 					horseState = 0;
