@@ -145,8 +145,8 @@ class Level {
     int timeInLvl;
     int iTypeOfBackground = 0;
     /**
-     * A slot holding -1979 is free. Every loop over the table skips it, and figures are removed by
-     * writing -1979 back.
+     * A slot holding Arrays.FREE is free. Every loop over the table skips it, and figures are removed by
+     * writing Arrays.FREE back.
      */
     int[] figType = new int[MAX_FIGURES];
     /**
@@ -517,16 +517,16 @@ class Level {
      */
     void unlockFigures(final int iLevel) {
         if (iLevel > 0) {
-            Level.unlockedFigures[1] = 1;
+            Level.unlockedFigures[STARFISH] = 1;
         }
         if (iLevel > 19) {
-            Level.unlockedFigures[2] = 1;
+            Level.unlockedFigures[SEAHORSE] = 1;
         }
         if (iLevel > 29) {
-            Level.unlockedFigures[0] = 1;
+            Level.unlockedFigures[OCTOPUS] = 1;
         }
         if (iLevel > 39) {
-            Level.unlockedFigures[3] = 1;
+            Level.unlockedFigures[EEL] = 1;
         }
     }
 
@@ -1142,7 +1142,7 @@ class Level {
             case 9: {
                 int cnt = 0;
                 for (int len = this.figType.length, ii = len - 1; ii >= 0 && cnt == 0; --ii) {
-                    if (this.figType[ii] != -1979 && (this.figType[ii] == 17 || this.figType[ii] == 16)) {
+                    if (this.figType[ii] != Arrays.FREE && (this.figType[ii] == 17 || this.figType[ii] == 16)) {
                         ++cnt;
                     }
                 }
@@ -2148,7 +2148,7 @@ class Level {
      */
     void updateFigures() {
         for (int i = 24; i >= 0; --i) {
-            if (this.figType[i] != -1979) {
+            if (this.figType[i] != Arrays.FREE) {
                 switch (this.figType[i]) {
                     case 5: {
                         // The shrimp crosses until offset 125 and is then removed. With speed at
@@ -2157,7 +2157,7 @@ class Level {
                             GameDef.figOffs[i] += GameDef.figSpeed[i];
                             break;
                         }
-                        this.figType[i] = -1979;
+                        this.figType[i] = Arrays.FREE;
                         break;
                     }
                     case 6:
@@ -2178,7 +2178,7 @@ class Level {
                         // cleared, so addPerlRowOnTop can send another.
                         this.perls.bNoScoreForShakenPerls = true;
                         this.perls.shakePerls();
-                        this.figType[i] = -1979;
+                        this.figType[i] = Arrays.FREE;
                         this.idx_fish = -1979;
                         break;
                     }
@@ -2237,7 +2237,7 @@ class Level {
      */
     int testFigureHit(final int x, final int y) {
         for (int i = 24; i >= 0; --i) {
-            if (this.figType[i] != -1979) {
+            if (this.figType[i] != Arrays.FREE) {
                 switch (this.figType[i]) {
                     case 5: {
                         final int width = Resources.sprShrimpWidth;
@@ -2258,10 +2258,10 @@ class Level {
                         int scoreinc = 20;
                         // A shrimp carrying a perl releases it as a particle and doubles the
                         // points, giving 40.
-                        if (GameDef.figPerl[i] != -1979) {
+                        if (GameDef.figPerl[i] != Perls.NONE) {
                             WholeGame.particles.createBubbles(pxpos, y);
                             WholeGame.particles.createBubbles(pxpos, y);
-                            GameDef.figPerl[i] = -1979;
+                            GameDef.figPerl[i] = Perls.NONE;
                             final int pidx = WholeGame.particles.createParticle(pxpos, y, 0, 4, 0, 1, 0, 0);
                             if (pidx != -1) {
                                 WholeGame.particles.partSprite[pidx] = Resources.sprPerls;
@@ -2336,10 +2336,10 @@ class Level {
                             X.canvas.createScoreLabel(x, y, iScore);
                         }
                         this.player.incScore(this.perls.iMultiplierVal * iScore);
-                        this.figType[i] = -1979;
+                        this.figType[i] = Arrays.FREE;
                         int cnt = 0;
                         for (int len = this.figType.length, ii = len - 1; ii >= 0 && cnt == 0; --ii) {
-                            if (this.figType[ii] != -1979 && (this.figType[ii] == 17 || this.figType[ii] == 16)) {
+                            if (this.figType[ii] != Arrays.FREE && (this.figType[ii] == 17 || this.figType[ii] == 16)) {
                                 ++cnt;
                             }
                         }
@@ -2379,7 +2379,7 @@ class Level {
      * Shooter 0 is the star; swapping and the star animation require it.
      */
     boolean isStar() {
-        return Level.iNextShooter == 0;
+        return Level.iNextShooter == FIG_STR;
     }
     
     /**
@@ -2403,7 +2403,7 @@ class Level {
      */
     void returnStar() {
         if (!this.isStar()) {
-            this.callFigure(0);
+            this.callFigure(FIG_STR);
             Level.bSwapped = false;
         }
     }
@@ -2413,7 +2413,7 @@ class Level {
      * fifth such chain unlocks achievement 2, and a chain of 16 or more unlocks achievement 5.
      */
     void updateHorsie() {
-        if (Level.unlockedFigures[2] != 0) {
+        if (Level.unlockedFigures[SEAHORSE] != 0) {
             final int iChainCnt = this.perls.getChainCntInt();
             if (iChainCnt != 0 && iChainCnt % 0x8 == 0) {
                 this.perls.prepareBomb();
@@ -2438,22 +2438,22 @@ class Level {
     void updateShooterChange() {
         if (!Level.bSwapped && this.perls.iLevelType != 3 && (this.perls.getChainCntInt() == 0 || this.perls.getChainCntInt() % 0x8 != 0)) {
             final int iPlayerShoot = this.player.getPlayerShootCount();
-            if (iPlayerShoot != 0 && iPlayerShoot % 0x8 == 0 && Level.unlockedFigures[0] != 0) {
+            if (iPlayerShoot != 0 && iPlayerShoot % OCT_CNT == 0 && Level.unlockedFigures[OCTOPUS] != 0) {
                 // The shot count stays the same over many frames; iLastCalled keeps the same count
                 // from triggering twice.
                 if (iPlayerShoot == this.iLastCalled) {
                     return;
                 }
                 this.iLastCalled = iPlayerShoot;
-                this.callFigure(1);
+                this.callFigure(FIG_OCT);
                 Level.bSwapped = true;
             }
-            if (iPlayerShoot != 0 && iPlayerShoot % 0xb == 0 && Level.unlockedFigures[3] != 0) {
+            if (iPlayerShoot != 0 && iPlayerShoot % EEL_CNT == 0 && Level.unlockedFigures[EEL] != 0) {
                 if (iPlayerShoot == this.iLastCalled) {
                     return;
                 }
                 this.iLastCalled = iPlayerShoot;
-                this.callFigure(2);
+                this.callFigure(FIG_EEL);
                 Level.bSwapped = true;
             }
             this.releaseCounter(iPlayerShoot);
@@ -2465,13 +2465,13 @@ class Level {
      * Without figure 2 the count never reaches 11.
      */
     void releaseCounter(final int cnt) {
-        if (Level.unlockedFigures[2] != 0) {
-            if (cnt >= 0xb) {
+        if (Level.unlockedFigures[SEAHORSE] != 0) {
+            if (cnt >= EEL_CNT) {
                 this.player.resetShootCounter();
                 this.iLastCalled = 0;
             }
         }
-        else if (Level.unlockedFigures[0] != 0 && cnt >= 0x8) {
+        else if (Level.unlockedFigures[OCTOPUS] != 0 && cnt >= OCT_CNT) {
             this.player.resetShootCounter();
             this.iLastCalled = 0;
         }
@@ -2486,13 +2486,13 @@ class Level {
             Level.iFigPosX += Level.iSwitchSide;
             if (Level.iFigPosX >= Resources.imgOff.getWidth()) {
                 Level.iSwitchSide *= -1;
-                if (Level.iNextShooter == 0) {
+                if (Level.iNextShooter == FIG_STR) {
                     Level.sprShooter = Common.createSprite("/fig/tocenie.png", 4, 1);
                 }
-                if (Level.iNextShooter == 1) {
+                if (Level.iNextShooter == FIG_OCT) {
                     Level.sprShooter = Common.createSprite("/fig/tocenie.png", 4, 1);
                 }
-                if (Level.iNextShooter == 2) {
+                if (Level.iNextShooter == FIG_EEL) {
                     Level.sprShooter = Common.createSprite("/fig/tocenie.png", 4, 1);
                 }
                 Level.iFigPosX += Level.iSwitchSide;
@@ -2500,10 +2500,10 @@ class Level {
             else if (Level.iFigPosX <= 0) {
                 Level.iFigPosX = 0;
                 Level.bSwitchFig = false;
-                if (Level.iNextShooter == 1 && Level.unlockedFigures[0] != 0) {
+                if (Level.iNextShooter == FIG_OCT && Level.unlockedFigures[OCTOPUS] != 0) {
                     this.perls.prepareCannon();
                 }
-                if (Level.iNextShooter == 2 && Level.unlockedFigures[3] != 0) {
+                if (Level.iNextShooter == FIG_EEL && Level.unlockedFigures[EEL] != 0) {
                     this.perls.prepareInk();
                 }
             }
@@ -2525,11 +2525,11 @@ class Level {
      * Figure 1 must be unlocked, except in arcade.
      */
     void swapBubbles() {
-        if ((this.bArcadeMode || Level.unlockedFigures[1] != 0) && this.isStar() && this.player.perlSpd == 0) {
+        if ((this.bArcadeMode || Level.unlockedFigures[STARFISH] != 0) && this.isStar() && this.player.perlSpd == 0) {
             this.iPlayerPerl = Player.perlType;
             this.iNextPerl = this.perls.iPreparedPerl;
-            // The swap happens only when both perls exist; -1979 marks a missing one.
-            if (this.perls.iPreparedPerl != -1979 && Player.perlType != -1979) {
+            // The swap happens only when both perls exist; Perls.NONE marks a missing one.
+            if (this.perls.iPreparedPerl != Perls.NONE && Player.perlType != Perls.NONE) {
                 this.player.initPerl(this.iNextPerl);
                 this.perls.iPreparedPerl = this.iPlayerPerl;
             }
@@ -2551,7 +2551,7 @@ class Level {
      */
     void paintFiguresForeground(final Graphics g) {
         for (int i = 24; i >= 0; --i) {
-            if (this.figType[i] != -1979) {
+            if (this.figType[i] != Arrays.FREE) {
                 switch (this.figType[i]) {
                     case 4: {
                         // Frame indices 0..5 all give the same spot for the prepared perl.
@@ -2561,7 +2561,7 @@ class Level {
                         Sprite spr = this.getShooter();
                         spr.setPosition(Level.iFigPosX + xpos, ypos);
                         spr.setFrame(0);
-                        if (this.bArcadeMode || Level.unlockedFigures[1] != 0) {
+                        if (this.bArcadeMode || Level.unlockedFigures[STARFISH] != 0) {
                             spr.paint(g);
                         }
                         this.perls.updatePreparedPerl();
@@ -2569,9 +2569,9 @@ class Level {
                         int v = WholeGame.level.perls.iPreparedPerl;
                         // Codes in the 600s, 700s and 800s are pointer, bomb and stop perls. They
                         // are classified before getPerlVal maps the value.
-                        final boolean bPointer = v >= 600 && v < 700;
-                        final boolean bBomb = v >= 700 && v < 800;
-                        final boolean bStop = v >= 800 && v < 900;
+                        final boolean bPointer = v >= Perls.POINTER && v < Perls.POINTER + 100;
+                        final boolean bBomb = v >= Perls.BOMB && v < Perls.BOMB + 100;
+                        final boolean bStop = v >= Perls.STOP && v < Perls.STOP + 100;
                         v = WholeGame.level.perls.getPerlVal(WholeGame.level.perls.iPreparedPerl);
                         // During state 4 the perl is placed on the swing arc and the normal
                         // drawing below is skipped.
@@ -2581,7 +2581,7 @@ class Level {
                                 ypos = WholeGame.def.DSPY_STAR_PERL_CENTER + (Common.SIN(GameDef.figAngle[i]) * WholeGame.def.RADY_STAR_PERL >> 0x8);
                                 spr.setPosition(xpos, ypos);
                                 if (!this.bArcadeMode) {
-                                    final int iUnlocked = Level.unlockedFigures[1];
+                                    final int iUnlocked = Level.unlockedFigures[STARFISH];
                                 }
                                 if (GameDef.figAngle[i] < WholeGame.def.STAR_ANGLE_END) {
                                     GameDef.figAngle[i] += WholeGame.def.STAR_ANGLE_SPEED;
@@ -2595,14 +2595,14 @@ class Level {
                                 this.returnStar();
                                 WholeGame.level.player.initPerl(WholeGame.level.perls.iPreparedPerl);
                                 WholeGame.level.perls.prepareNextPerl();
-                                if (Level.iNextShooter != 0) {
+                                if (Level.iNextShooter != FIG_STR) {
                                     this.returnStar();
                                 }
                                 this.updateHorsie();
                             }
                             break;
                         }
-                        if (this.bArcadeMode || Level.unlockedFigures[1] != 0) {
+                        if (this.bArcadeMode || Level.unlockedFigures[STARFISH] != 0) {
                             switch (frame) {
                                 case 0: {
                                     xpos = xpos - Resources.sprPerlsWidth - Resources.sprDolnyBar.getHeight() / 0x6;
@@ -2656,8 +2656,8 @@ class Level {
                         }
                         // 901 and 902 are drawn by their own painters below, never as a plain
                         // frame.
-                        if (v != 901 && v != 902 && (this.bArcadeMode || Level.unlockedFigures[1] != 0)) {
-                            if (v == 15) {
+                        if (v != Perls.INK && v != Perls.ELECTRIC && (this.bArcadeMode || Level.unlockedFigures[STARFISH] != 0)) {
+                            if (v == Perls.PERL_CLEAN) {
                                 spr = Resources.sprClean;
                                 v = 0;
                                 if (Resources.REAL_W == 480) {
@@ -2669,7 +2669,7 @@ class Level {
                             spr.setPosition(Resources.sprDolnyBar.getHeight() / 0x12 + xpos, ypos - Resources.sprDolnyBar.getHeight() / 0x12);
                             spr.paint(g);
                         }
-                        if (v == 901) {
+                        if (v == Perls.INK) {
                             if (Resources.REAL_W == 480) {
                                 ++xpos;
                                 ypos -= 3;
@@ -2679,11 +2679,11 @@ class Level {
                             }
                             WholeGame.level.perls.paintInk(g, xpos, ypos - Resources.sprDolnyBar.getHeight() / 0x12);
                         }
-                        if (v == 16) {
+                        if (v == Perls.PERL_EMPTY) {
                             final int iScreenW = Resources.REAL_W;
                             WholeGame.level.perls.paintEmpty(g, xpos, ypos - Resources.sprDolnyBar.getHeight() / 0x12);
                         }
-                        if (v == 902) {
+                        if (v == Perls.ELECTRIC) {
                             if (Resources.REAL_W == 480) {
                                 ++xpos;
                                 ypos -= 3;
@@ -2693,7 +2693,7 @@ class Level {
                             }
                             WholeGame.level.perls.paintElectric(g, xpos, ypos - Resources.sprDolnyBar.getHeight() / 0x12);
                         }
-                        if (v == 15) {
+                        if (v == Perls.PERL_CLEAN) {
                             final Sprite sprClean = Resources.sprClean;
                             sprClean.setFrame(0);
                             sprClean.setPosition(xpos, ypos - Resources.sprDolnyBar.getHeight() / 0x12);
@@ -2717,7 +2717,7 @@ class Level {
                         }
                         // State 3 plays 12 wind-up frames (0..11) and then starts the swing in
                         // state 4.
-                        if (Level.figState[i] == 3 && (this.bArcadeMode || Level.unlockedFigures[1] != 0)) {
+                        if (Level.figState[i] == 3 && (this.bArcadeMode || Level.unlockedFigures[STARFISH] != 0)) {
                             if (GameDef.figFrame[i] < 11) {
                                 GameDef.figFrame[i]++;
                                 break;
@@ -2734,11 +2734,11 @@ class Level {
                         // When the shrimp reaches its target column, its perl is placed one row
                         // below its target row if the board allows, and then dropped from the
                         // shrimp.
-                        if (col == GameDef.figCol[i] && GameDef.figPerl[i] != -1979) {
+                        if (col == GameDef.figCol[i] && GameDef.figPerl[i] != Perls.NONE) {
                             g.setColor(16711680);
                             if (WholeGame.level.perls.canAddPerl(GameDef.figRow[i] + 1, GameDef.figCol[i])) {
                                 WholeGame.level.perls.addPerl(GameDef.figRow[i] + 1, GameDef.figCol[i], GameDef.figPerl[i]);
-                                GameDef.figPerl[i] = -1979;
+                                GameDef.figPerl[i] = Perls.NONE;
                             }
                         }
                         final Sprite spr = Resources.sprShrimp;
@@ -2751,7 +2751,7 @@ class Level {
                         if (GameDef.figOffs[i] % 0x4 == 0) {
                             WholeGame.particles.createBubbles(x - Resources.sprShrimpWidth / 0x2, GameDef.figDepth[i] + 30);
                         }
-                        if (GameDef.figPerl[i] != -1979) {
+                        if (GameDef.figPerl[i] != Perls.NONE) {
                             final Sprite spr3 = Resources.sprPerls;
                             spr3.setFrame(GameDef.figPerl[i]);
                             spr3.setPosition(x - this.iPerlWidth2, GameDef.figDepth[i]);
@@ -2840,7 +2840,7 @@ class Level {
         int iFishType = 6;
         Debug.trace("addPerlRowOnTop() - in");
         for (int iFig = 24; iFig >= 0; --iFig) {
-            if (this.figType[iFig] != -1979 && (this.figType[iFig] == 6 || this.figType[iFig] == 7)) {
+            if (this.figType[iFig] != Arrays.FREE && (this.figType[iFig] == 6 || this.figType[iFig] == 7)) {
                 return;
             }
         }
@@ -2873,7 +2873,7 @@ class Level {
     void addPerlOnBottom() {
         Debug.trace("addPerlOnBottom() - in");
         for (int i = 24; i >= 0; --i) {
-            if (this.figType[i] != -1979 && this.figType[i] == 5) {
+            if (this.figType[i] != Arrays.FREE && this.figType[i] == 5) {
                 return;
             }
         }
@@ -2883,7 +2883,7 @@ class Level {
         GameDef.figRow[fidx] = (byte)WholeGame.level.perls.getLastRowForAdd();
         // A negative row means there is no room; the slot is freed again and no shrimp appears.
         if (GameDef.figRow[fidx] < 0) {
-            this.figType[fidx] = -1979;
+            this.figType[fidx] = Arrays.FREE;
         }
         else {
             // Example: row 3, perl width 20 and board top 40 give depth 4 * 20 + 40 = 120.
@@ -2892,7 +2892,7 @@ class Level {
             GameDef.figPerl[fidx] = Arrays.intInArray(this.perls.iaPerlsInGame, Common.getRandomUInt(Arrays.intsInArray(this.perls.iaPerlsInGame)));
             // On these levels the shrimp carries perl 9 with a 60 percent chance.
             if ((this.iLevelNum == 17 || this.iLevelNum == 25 || this.iLevelNum == 26 || this.iLevelNum == 27 || this.iLevelNum == 28) && Common.getRandomUInt(100) < 60) {
-                GameDef.figPerl[fidx] = 9;
+                GameDef.figPerl[fidx] = Perls.PERL_9;
             }
             GameDef.figSpeed[fidx] = 1;
             Debug.trace("addPerlOnBottom() - out");
@@ -3867,9 +3867,9 @@ class Level {
      * least 512 high; they get random speed, size and sway.
      */
     void prepareBorders() {
-        final int iStep = GameDef._HEIGHT / 0xf;
+        final int iStep = GameDef._HEIGHT / MAX_BORDER_BUBBLES;
         for (int i = Level.MAX_LOOPS; i >= 0; --i) {
-            if (i < 15) {
+            if (i < MAX_BORDER_BUBBLES) {
                 Level.this.iBubblePosY[i] = i * iStep;
                 Level.this.iBubbleSpeed[i] = GameDef._HEIGHT / 0x78;
                 Level.this.iBubblePosX[i] = 0;
@@ -3893,7 +3893,7 @@ class Level {
             final int n = i;
             iBubblePosY[n] -= Level.this.iBubbleSpeed[i];
             if (Level.this.iBubblePosY[i] <= 0) {
-                if (i < 15) {
+                if (i < MAX_BORDER_BUBBLES) {
                     Level.this.iBubblePosY[i] = GameDef._HEIGHT;
                 }
                 else {

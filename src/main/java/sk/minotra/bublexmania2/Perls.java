@@ -397,7 +397,7 @@ class Perls {
 		bShotDestroyed = false;
 		int v = pickColour();
 		boolean bArcade = WholeGame.level.bArcadeMode;
-		if (v != PERL_EMPTY && (bArcade || Level.unlockedFigures[1] != 0)) {
+		if (v != PERL_EMPTY && (bArcade || Level.unlockedFigures[Level.STARFISH] != 0)) {
 			int p = Common.getRandomUInt(100);
 			if (p < 4 && (bArcade || iLevelNum >= 10)) {
 				v += POINTER;

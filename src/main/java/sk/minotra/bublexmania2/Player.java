@@ -40,7 +40,7 @@ class Player {
 	int perlAngle;
 
 	/**
-	 * Static, so every Player shares one current pearl type. -1979 means no pearl is loaded.
+	 * Static, so every Player shares one current pearl type. Perls.NONE means no pearl is loaded.
 	 */
 	static int perlType;
 
@@ -98,7 +98,7 @@ class Player {
 		playerAngle = 90;
 		playerPointer = 8;
 		// -1979 = ziadna perla
-		Player.perlType = -1979;
+		Player.perlType = Perls.NONE;
 		iScore = 0;
 		shootCounter = 0;
 		iTargetLeft = WholeGame.level.perls.iLeft + Resources.sprPerlsWidth / 2;
@@ -213,15 +213,15 @@ class Player {
 	}
 
 	boolean bCanGenerate() {
-		return Level.unlockedFigures[1] != 0 || WholeGame.level.bArcadeMode;
+		return Level.unlockedFigures[Level.STARFISH] != 0 || WholeGame.level.bArcadeMode;
 	}
 
 	// Aktualizuje suradnice perly, generuje nove ak je to nutne
 	void updatePerlMovement() {
 		// With no pearl loaded, either take the prepared pearl at once or wait until the next one
 		// is flagged ready.
-		if (Player.perlType == -1979) {
-			if (Level.unlockedFigures[1] == 0 && !WholeGame.level.bArcadeMode) {
+		if (Player.perlType == Perls.NONE) {
+			if (Level.unlockedFigures[Level.STARFISH] == 0 && !WholeGame.level.bArcadeMode) {
 				WholeGame.level.player.initPerl(WholeGame.level.perls.iPreparedPerl);
 				WholeGame.level.perls.prepareNextPerl();
 				playerBounces = 0;
@@ -245,13 +245,13 @@ class Player {
 				int sprW2 = Resources.sprPerlsWidth / 2;
 
 				// Type 901 never bounces. It leaves through the sides and is handled below.
-				if (perlType != 901) {
+				if (perlType != Perls.INK) {
 					
 					if(iAbsolutPosX-sprW2 <= WholeGame.level.perls.iLeft) {
 						iTestSpeedX = -iTestSpeedX;
 						WholeGame.sounds.playSound_Bounce();
 						// Type 15 bounces without raising the multiplier.
-						if (perlType != 15) {
+						if (perlType != Perls.PERL_CLEAN) {
 							playerBounces++;
 						}
 						X.canvas.createScoreLabelMul(iAbsolutPosX, iAbsolutPosY, playerBounces + 1);
@@ -259,7 +259,7 @@ class Player {
 					if(iAbsolutPosX + sprW2 >= WholeGame.level.perls.iRight) {
 						iTestSpeedX = -iTestSpeedX;
 						WholeGame.sounds.playSound_Bounce();
-						if (perlType != 15) {
+						if (perlType != Perls.PERL_CLEAN) {
 							playerBounces++;
 						}
 						X.canvas.createScoreLabelMul(iAbsolutPosX, iAbsolutPosY, playerBounces + 1);
@@ -267,7 +267,7 @@ class Player {
 				}
 
 				// ink perla mimo bariery resetuje retazec, ak nic nezlikvidovala
-				if (perlType == 901) {
+				if (perlType == Perls.INK) {
 					if ((iAbsolutPosY + sprW2) < 0 || (iAbsolutPosX + sprW2) > WholeGame.level.perls.iRight
 							|| (iAbsolutPosX - sprW2) < WholeGame.level.perls.iLeft) {
 						if (!WholeGame.level.perls.perlWasDestroyed()) {
@@ -276,12 +276,12 @@ class Player {
 					}
 				}
 
-				if (perlType == 901) {
+				if (perlType == Perls.INK) {
 					// Uses the fixed-point pixel position and the screen bounds, unlike the
 					// barrier test above.
 					if (perlXPx + sprW2 < 0 || perlXPx - sprW2 > GameDef._WIDTH || perlYPx + sprW2 < 0) {
 						WholeGame.level.perls.bShakePerlsNeeded = true;
-						Player.perlType = -1979;
+						Player.perlType = Perls.NONE;
 						WholeGame.level.nextPerl();
 						return;
 					}
@@ -289,7 +289,7 @@ class Player {
 				// Leaving through the top costs 2 points and resets the chain, except for types 15
 				// and 901.
 				if ((iAbsolutPosY + sprW2) < 0) {
-					if (perlType != 15 && perlType != 901) {
+					if (perlType != Perls.PERL_CLEAN && perlType != Perls.INK) {
 						incScore(-2);
 						X.canvas.createScoreLabel(iAbsolutPosX, Resources.sprPerlsWidth * 3, -2);
 						WholeGame.sounds.playSound(1, 9, 10);
@@ -298,21 +298,21 @@ class Player {
 						Level.figState[WholeGame.level.idx_octopus] = 2;
 						GameDef.figStateTimer[WholeGame.level.idx_octopus] = 50 * 6;
 					}
-					if (perlType == 901) {
+					if (perlType == Perls.INK) {
 						WholeGame.level.perls.bShakePerlsNeeded = true;
 					}
-					Player.perlType = -1979;
+					Player.perlType = Perls.NONE;
 					if (bCanGenerate())
 						WholeGame.level.nextPerl();
 				} else if ((iAbsolutPosY + sprW2) > WholeGame.level.perls.getBottom() && perlSpdY > 0) {
 					WholeGame.particles.createBubbles(iAbsolutPosX, iAbsolutPosY);
-					Player.perlType = -1979;
+					Player.perlType = Perls.NONE;
 					if (bCanGenerate())
 						WholeGame.level.nextPerl();
 
 				} else {
 					if (WholeGame.level.testFigureHit(iAbsolutPosX, iAbsolutPosY) != -1) {
-						Player.perlType = -1979;
+						Player.perlType = Perls.NONE;
 						if (bCanGenerate())
 							WholeGame.level.nextPerl();
 					}
@@ -320,7 +320,7 @@ class Player {
 					// Runs even when a figure was hit above.
 					if (WholeGame.level.perls.testShootedPerl(iStartPosX, iStartPosY, iRelativePosX, iRelativePosY, iTestSpeedX, iTestSpeedY,
 							perlType)) {
-						Player.perlType = -1979;
+						Player.perlType = Perls.NONE;
 						perlSpd = 0;
 					}
 				}
@@ -376,7 +376,7 @@ class Player {
 			playerAngle -= 4;
 		}
 		if (playerPressingAttack) {
-			if (perlType != -1979) {
+			if (perlType != Perls.NONE) {
 				if (perlSpd == 0) {
 					playerMode = PMODE_SHOOTING;
 					playerPressingAttack = false;
@@ -400,7 +400,7 @@ class Player {
 	void releasePerl() {
 		// Fires only when a pearl is loaded and not already moving.
 		if (playerAngle >= 0 && playerAngle <= 180) {
-			if (perlType != -1979) {
+			if (perlType != Perls.NONE) {
 				if (perlSpd == 0) {
 					playerMode = PMODE_SHOOTING;
 					playerPressingAttack = false;
@@ -568,7 +568,7 @@ class Player {
 			playerFrame = 0;
 		}
 
-		if (Player.perlType != -1979) {
+		if (Player.perlType != Perls.NONE) {
 			int sprW2 = Resources.sprPerlsWidth / 2;
 			int ypos = iAbsolutPosY - sprW2;
 
@@ -583,20 +583,20 @@ class Player {
 			int perlVal = WholeGame.level.perls.getPerlVal(Player.perlType);
 
 			// Type ranges 600..699 get the pointer overlay and 700..799 the bomb overlay.
-			boolean bPointer = Player.perlType >= 600 && Player.perlType < 700;
-			boolean bBomb = Player.perlType >= 700 && Player.perlType < 800;
+			boolean bPointer = Player.perlType >= Perls.POINTER && Player.perlType < Perls.POINTER + 100;
+			boolean bBomb = Player.perlType >= Perls.BOMB && Player.perlType < Perls.BOMB + 100;
 
 			Sprite spr = Resources.sprPerls;
 
-			if (perlVal == 901) {
+			if (perlVal == Perls.INK) {
 				// paint ink
 				WholeGame.level.perls.paintInk(g, aleft, atop);
-			} else if (perlVal == 902) {
+			} else if (perlVal == Perls.ELECTRIC) {
 				// paint electric
 				WholeGame.level.perls.paintElectric(g, aleft, atop);
 			} else {
 				// Type 15 uses pearl frame 8 plus the sprClean overlay below.
-				if (perlVal == 15) {
+				if (perlVal == Perls.PERL_CLEAN) {
 					perlVal = 8;
 				}
 
@@ -616,7 +616,7 @@ class Player {
 					spr.paint(g);
 				}
 
-				if (Player.perlType == 15) {
+				if (Player.perlType == Perls.PERL_CLEAN) {
 					Sprite sprClean = Resources.sprClean;
 					sprClean.setFrame(0);
 					sprClean.setPosition(aleft, atop);

@@ -1032,7 +1032,7 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
 			}
 
 			if (key_fire) {
-				if (selectedMenuItem == 1) {
+				if (selectedMenuItem == MI_ARCADE_MODE) {
 					// arcade
 					startCloseAnimation(4);
 					menuState = 2;
@@ -1040,7 +1040,7 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
 					menuNextMode = 37;
 
 					State.canLoadGame("ARCADE");
-				} else if (selectedMenuItem == 0) {
+				} else if (selectedMenuItem == MI_STORY_MODE) {
 					startCloseAnimation(4);
 					menuState = 2;
 					menuAnimOffs = iarrElasticMovement.length - 1;
@@ -1070,7 +1070,7 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
 					menuState = 2;
 					menuAnimOffs = iarrElasticMovement.length - 1;
 					menuNextMode = 5;
-				} else if (selectedMenuItem == 3) {
+				} else if (selectedMenuItem == MI_HIGHSCORE) {
 					// highscores
 					startCloseAnimation(4);
 					menuState = 2;
@@ -1109,7 +1109,7 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
 			if (key_fn2) {
 				startCloseAnimation(3);
 				// Going back returns to the play submenu with the arcade item highlighted.
-				selectedMenuItem = 1;
+				selectedMenuItem = MI_ARCADE_MODE;
 				menuState = 2;
 				menuAnimOffs = iarrElasticMovement.length - 1;
 				menuNextMode = 38;
@@ -1236,7 +1236,7 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
 		 **********************************************************************/
 		case 34:
 			if (key_fn2) {
-				selectedMenuItem = 3;
+				selectedMenuItem = MI_ABOUT;
 				menuState = 2;
 				menuAnimOffs = iarrElasticMovement.length - 1;
 				menuNextMode = 3;
@@ -1476,8 +1476,8 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
 					level.bRefreshStatusBarOverride = true;
 					startCloseAnimation(5);
 				} else {
-					// Leaving the options menu returns to the main menu with item 2 highlighted.
-					selectedMenuItem = 2;
+					// Leaving the options menu returns to the main menu with the options item highlighted.
+					selectedMenuItem = MI_OPTIONS;
 					menuNextMode = 3;
 					startCloseAnimation(2);
 				}
@@ -1526,7 +1526,7 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
 
 			if (key_fire) {
 				switch (selectedMenuItem) {
-				case 0: // Arcade stats
+				case MIP_STAT_ARCADE:
 					selectedMenuItem = 2;
 					menuState = 2;
 					menuAnimOffs = iarrElasticMovement.length - 1;
@@ -1558,7 +1558,7 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
 					calculateStatsWidths();
 					break;
 
-				case 1: // Story stats
+				case MIP_STAT_STORY:
 					selectedMenuItem = 2;
 					menuState = 2;
 					menuAnimOffs = iarrElasticMovement.length - 1;
@@ -1601,7 +1601,7 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
 					calculateStatsWidths();
 					break;
 
-				case 2: // Achievements
+				case MIP_ACHIEVEMENTS:
 					hintLeft = 0;
 					hintWidth = GameDef._WIDTH - (Resources.sprBtnBlue.getWidth() + hintLeft) * 2;
 					X.texts.loadTextFromRes("TR0", sbTexts);
@@ -1615,7 +1615,7 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
 					menuNextMode = 5;
 					break;
 
-				case 3: // Reset profile
+				case MIP_RESET:
 					menuState = 2;
 					menuAnimOffs = iarrElasticMovement.length - 1;
 					menuNextMode = 23;
@@ -2803,16 +2803,16 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
 
     }
 
-    // a slot holding -1979 is free for a new label
+    // a slot holding Arrays.FREE is free for a new label
     final void createScoreLabel(int xpos, int ypos, int mul, int scorebase) {
         // Slots are filled from the last index down. When all five are busy, the label is dropped
         // and the count is unchanged.
         for (int i = scoreLabelX.length - 1; i >= 0; i--) {
-            if (scoreLabelX[i] == -1979) {
+            if (scoreLabelX[i] == Arrays.FREE) {
                 scoreLabelX[i] = xpos;
                 // Y is stored times 4, so a label at y 50 holds 200.
                 scoreLabelY[i] = ypos << 2;
-                scoreLabelTim[i] = 30;
+                scoreLabelTim[i] = TIME_SCORE_LABEL;
                 scoreLabelPos[i] = true;
                 // The shared static buffer is cleared before each label is built.
                 stringBuffer.setLength((0));
@@ -2830,10 +2830,10 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
 
     final void createScoreLabel(int xpos, int ypos, int score) {
         for (int i = scoreLabelX.length - 1; i >= 0; i--) {
-            if (scoreLabelX[i] == -1979) {
+            if (scoreLabelX[i] == Arrays.FREE) {
                 scoreLabelX[i] = xpos;
                 scoreLabelY[i] = ypos << 2;
-                scoreLabelTim[i] = 30;
+                scoreLabelTim[i] = TIME_SCORE_LABEL;
                 scoreLabelPos[i] = score >= 0;
                 stringBuffer.setLength(0);
 
@@ -2854,10 +2854,10 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
 
     final void createScoreLabelMul(int xpos, int ypos, int val) {
         for (int i = scoreLabelX.length - 1; i >= 0; i--) {
-            if (scoreLabelX[i] == -1979) {
+            if (scoreLabelX[i] == Arrays.FREE) {
                 scoreLabelX[i] = xpos;
                 scoreLabelY[i] = ypos << 2;
-                scoreLabelTim[i] = 30;
+                scoreLabelTim[i] = TIME_SCORE_LABEL;
                 scoreLabelPos[i] = true;
                 stringBuffer.setLength(0);
                 // The label reads as a multiplier, for example val 3 produces "x3".
@@ -2889,7 +2889,7 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
 
         int xpos, ypos;
         for (int i = scoreLabelX.length - 1; i >= 0; i--) {
-            if (scoreLabelX[i] != -1979) { //.....if scoreLabelX is not empty
+            if (scoreLabelX[i] != Arrays.FREE) { //.....if scoreLabelX is not empty
                 xpos = scoreLabelX[i];
                 // Y is kept at four times screen scale and drawn as ypos >> 2, so the 2 subtracted
                 // each frame lifts the label half a pixel per frame: 400 draws at 100, and two
@@ -2900,10 +2900,10 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
                 Texts.drawNumbers(g, (scoreLabelPos[i] ? Resources.imgNumbersYellow : Resources.imgNumbersRed), scoreLabelStr[i], xpos, ypos >> 2);
 
                 scoreLabelY[i]-=2;
-                // When the timer runs out, the slot is marked empty with -1979 and the live-label
+                // When the timer runs out, the slot is marked empty with Arrays.FREE and the live-label
                 // count drops by one.
                 if ((--scoreLabelTim[i]) <= 0) {
-                    scoreLabelX[i] = -1979;
+                    scoreLabelX[i] = Arrays.FREE;
                     iActiveScoreLabels--;
                 }
             }
@@ -2922,7 +2922,7 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
                   ,y = (GameDef._HEIGHT - spr.getHeight())/2;
 
         for (int i=congratLabelX.length-1; i>=0; i--) {
-            if (congratLabelX[i] == -1979) { //.....if congratLabelX is empty
+            if (congratLabelX[i] == Arrays.FREE) { //.....if congratLabelX is empty
                 congratLabelX[i] = x;
                 congratLabelY[i] = y;
                 congratLabelTim[i] = TIME_CONGRAT_LABEL;
@@ -2940,7 +2940,7 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
         Sprite spr;
         int len,value, amplitude, phaseStep;
         for (int i = congratLabelX.length-1; i>=0; i--) {
-            if (congratLabelX[i] != -1979) { //.....if congratLabelX is not empty
+            if (congratLabelX[i] != Arrays.FREE) { //.....if congratLabelX is not empty
                 xpos = congratLabelX[i];
                 ypos = congratLabelY[i];
                 spr = congratLabelSpr[i];
@@ -2960,7 +2960,7 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
                 }
 
                 if ((--congratLabelTim[i]) <= 0) {
-                    congratLabelX[i] = -1979;
+                    congratLabelX[i] = Arrays.FREE;
                 }
             }
         }
@@ -3635,7 +3635,7 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
 		if(level == null){
 			return;
 		}
-		else if (Level.unlockedFigures[2] == 0) {
+		else if (Level.unlockedFigures[Level.SEAHORSE] == 0) {
 			return;
 		}
 		// Cycles through 30 frames, 0 to 29.
@@ -4698,11 +4698,11 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
 		// sounds at 21, 41 and 61 never fire again.
 		if(vykreslene && pocitadlo2 >(20+3*pocitadlo)){
 		if(iStarCnt ==1)
-			txt.prepareText(X.texts.getHashedString("STAR_1").toUpperCase(),GameDef._WIDTH-40,GameDef._HEIGHT,1);
+			txt.prepareText(X.texts.getHashedString("STAR_1").toUpperCase(),GameDef._WIDTH-40,GameDef._HEIGHT,Graphics.HCENTER);
 		if(iStarCnt ==2)
-			txt.prepareText(X.texts.getHashedString("STAR_2").toUpperCase(),GameDef._WIDTH-40,GameDef._HEIGHT,1);
+			txt.prepareText(X.texts.getHashedString("STAR_2").toUpperCase(),GameDef._WIDTH-40,GameDef._HEIGHT,Graphics.HCENTER);
 		if(iStarCnt ==3)
-			txt.prepareText(X.texts.getHashedString("STAR_3").toUpperCase(),GameDef._WIDTH-40,GameDef._HEIGHT,1);
+			txt.prepareText(X.texts.getHashedString("STAR_3").toUpperCase(),GameDef._WIDTH-40,GameDef._HEIGHT,Graphics.HCENTER);
 
 		Txt.drawText(g, Resources.iAwardH + iPosYStar+(Txt.getBmpFntH() >> 1) + (Resources.sprTopBar.getHeight() / 4) - hc+fontGraphic.iHeight);
 		 
@@ -4732,11 +4732,11 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
 			if(level.player.iScore!=0){
 			Texts.drawChain(g, stringBuffer.toString(), (GameDef._WIDTH-stringBuffer.toString().length()*(Resources.iYellowFontW/11))/2,(iTop+dsp)+fontGraphic.iHeight*4);}
 			if(iStarCnt ==1)
-				txt.prepareText(X.texts.getHashedString("STAR_1").toUpperCase(),GameDef._WIDTH-40,GameDef._HEIGHT,1);
+				txt.prepareText(X.texts.getHashedString("STAR_1").toUpperCase(),GameDef._WIDTH-40,GameDef._HEIGHT,Graphics.HCENTER);
 			if(iStarCnt ==2)
-				txt.prepareText(X.texts.getHashedString("STAR_2").toUpperCase(),GameDef._WIDTH-40,GameDef._HEIGHT,1);
+				txt.prepareText(X.texts.getHashedString("STAR_2").toUpperCase(),GameDef._WIDTH-40,GameDef._HEIGHT,Graphics.HCENTER);
 			if(iStarCnt ==3)
-				txt.prepareText(X.texts.getHashedString("STAR_3").toUpperCase(),GameDef._WIDTH-40,GameDef._HEIGHT,1);
+				txt.prepareText(X.texts.getHashedString("STAR_3").toUpperCase(),GameDef._WIDTH-40,GameDef._HEIGHT,Graphics.HCENTER);
 
 			Txt.drawText(g, Resources.iAwardH + iPosYStar+(Txt.getBmpFntH() >> 1) + (Resources.sprTopBar.getHeight() / 4) - hc+fontGraphic.iHeight);
 			 
@@ -4744,7 +4744,7 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
 		
 		 g.setClip(0, 0, GameDef._WIDTH , GameDef._HEIGHT );
 		 
-		txt.prepareText(str, hintWidth, actualFontH * 3 / 2,	1);
+		txt.prepareText(str, hintWidth, actualFontH * 3 / 2,	Graphics.HCENTER);
 
 		Txt.drawCenteredText(g, iTop + dsp + (fontGraphic.iHeight) *3/2);
 		
@@ -4964,7 +4964,7 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
 
 				Texts.setFontSize(GameDef.FONT_MENU);
 				txt.prepareText(X.texts.getHashedString("AC_LOCKED"), iAchievementsWidth - Resources.sprBtnBlue.getWidth() * 2, 100,
-						1);
+						Graphics.HCENTER);
 				Txt.drawCenteredText(g, posY);
 			}
 		} else {
@@ -5410,7 +5410,7 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
     }
 
     final void setSquidAsShooter() {
-        Level.iNextShooter = 1;
+        Level.iNextShooter = Level.FIG_OCT;
         Level.sprShooter = Common.createSprite("/fig/tocenie.png", 4, 1);
         Resources.sprChangeWidth = Level.sprShooter.getWidth();
         Resources.sprChangeHeight = Level.sprShooter.getHeight();
@@ -5421,7 +5421,7 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
      * The sprite size is copied into Resources for later layout.
      */
     final void setEelAsShooter() {
-        Level.iNextShooter = 2;
+        Level.iNextShooter = Level.FIG_EEL;
         Level.sprShooter = Common.createSprite("/fig/tocenie.png", 4, 1);
         Resources.sprChangeWidth = Level.sprShooter.getWidth();
         Resources.sprChangeHeight = Level.sprShooter.getHeight();
@@ -6064,7 +6064,7 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
 		sbTexts.setLength(0);
 		sbTexts.append("Bubble Blaster\n Sample Games Ltd \n");
 		sbTexts.append("v ").append(X.singleton.getAppProperty("MIDlet-Version"));
-		txt.prepareText(sbTexts.toString(), Resources.iWindowSize * Resources.sprWindow.getWidth(), Resources.sprWindow.getHeight(), 1);
+		txt.prepareText(sbTexts.toString(), Resources.iWindowSize * Resources.sprWindow.getWidth(), Resources.sprWindow.getHeight(), Graphics.HCENTER);
 		hintLines = null;
 		Common.garbageCollect();
 		customFontClass = new CFont();
@@ -6187,13 +6187,13 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
 	
 	void pressMainMenu() {
 
-		if ( selectedMenuItem == 0 ) {
+		if ( selectedMenuItem == MI_PLAY_MODE ) {
 			menuState = 2;
 			// State 2 starts from the last entry of iarrElasticMovement, so that array must not be
 			// empty.
 			menuAnimOffs = iarrElasticMovement.length - 1;
 			menuNextMode = 38;
-		} else if ( selectedMenuItem == 1 ) {
+		} else if ( selectedMenuItem == MI_INSTRUCTIONS ) {
 
 			menuState = 2;
 			menuAnimOffs = iarrElasticMovement.length - 1;
@@ -6201,16 +6201,16 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
 			// returnToPrevious later uses this as its next mode.
 			iReturnMode = 3;
 
-		} else if ( selectedMenuItem == 3 ) {
+		} else if ( selectedMenuItem == MI_ABOUT ) {
 			menuState = 2;
 			menuAnimOffs = iarrElasticMovement.length - 1;
 			menuNextMode = 34;
-		} else if ( selectedMenuItem == 2 ) {
+		} else if ( selectedMenuItem == MI_OPTIONS ) {
 			menuState = 2;
 			menuAnimOffs = iarrElasticMovement.length - 1;
 			menuNextMode = 8;
 
-		} else if ( selectedMenuItem == 4 ) {
+		} else if ( selectedMenuItem == MI_GMG ) {
 			// Item 4 sets no menuState or menuNextMode, so the menu mode stays the same; without
 			// either store flag, only bWebControl changes.
 			bWebControl = true;
