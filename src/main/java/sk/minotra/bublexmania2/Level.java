@@ -564,9 +564,7 @@ class Level {
             ++this.lArcadeBubbles;
             ++this.lArcadeTotalBubbles;
         } else {
-            final int[] iaLevelPerls = this.iaLevelPerls;
-            final int iLevelNum = this.iLevelNum;
-            iaLevelPerls[iLevelNum] += inc;
+            this.iaLevelPerls[this.iLevelNum] += inc;
         }
     }
     
@@ -736,7 +734,7 @@ class Level {
      * loadGame can simply take the first record.
      */
     public void saveGame(final String rstoreName, final boolean bStats) {
-        Debug.trace(new StringBuilder("Level.saveGame(").append(bStats ? "STATS" : "").append(") - in").toString());
+        Debug.trace("Level.saveGame(" + (bStats ? "STATS" : "") + ") - in");
         deleteSavedGame(rstoreName);
         try {
             this.rsobj_loadsave = RecordStore.openRecordStore(rstoreName, true);
@@ -784,8 +782,7 @@ class Level {
      * default save.
      */
     public boolean loadGame(final String rstoreName, final boolean bStats) {
-        Debug.trace(new StringBuilder("Level.loadGame(").append(bStats ? "STATS" : "").append(") - in").toString());
-        final boolean bLoaded = false;
+        Debug.trace("Level.loadGame(" + (bStats ? "STATS" : "") + ") - in");
         try {
             this.rsobj_loadsave = RecordStore.openRecordStore(rstoreName, false);
             final RecordEnumeration enumr = this.rsobj_loadsave.enumerateRecords(null, null, false);
@@ -811,8 +808,8 @@ class Level {
             }
             this.rsobj_loadsave = null;
         }
-        Debug.trace(new StringBuilder("Level.loadGame(").append(bStats ? "STATS" : "").append(") - out").toString());
-        return bLoaded;
+        Debug.trace("Level.loadGame(" + (bStats ? "STATS" : "") + ") - out");
+        return false;
     }
     
     /**
@@ -935,7 +932,6 @@ class Level {
             // -80 .. 80. That is 20 fish plus 2 fixed figures.
             int cnt = GameDef._WIDTH * 0x2 / (Resources.sprFishBlueWidth + Resources.sprFishBlueWidth / 0x5);
             final int iStep = 0xc8 / cnt;
-            final int iHalf = iStep / 0x2;
             int ii = -100;
             while (ii < 100) {
                 final int fidx = Arrays.addIntToArray(this.figType, 16);
@@ -1861,7 +1857,7 @@ class Level {
      */
     void onArcadeRestart() {
         Debug.trace("Level.onArcadeRestart() - in");
-        this.lArcadeTotalTime += (long)this.iLevelTimer;
+        this.lArcadeTotalTime += this.iLevelTimer;
         ++this.iArcadePlayedTimes;
         this.saveGame("STATS", true);
         if (this.iArcadeType == 0) {
@@ -1883,9 +1879,7 @@ class Level {
         } else if (this.baLevelPlayed[this.iLevelNum] == 100) {
             this.baLevelPlayed[this.iLevelNum] = 2;
         } else {
-            final byte[] baLevelPlayed = this.baLevelPlayed;
-            final int iLevelNum = this.iLevelNum;
-            ++baLevelPlayed[iLevelNum];
+            ++this.baLevelPlayed[this.iLevelNum];
         }
         this.saveGame("STATS", true);
         Debug.trace("Level.onStoryRestart() - out");
@@ -1934,28 +1928,18 @@ class Level {
                     // The medal is taken from the raw score before the first-clear and time
                     // bonuses are added, so bonuses never change the medal.
                     this.baLevelMedal[this.iLevelNum] = this.getMedal(this.iLevelNum);
-                    final byte[] baLevelPlayed = this.baLevelPlayed;
-                    final int iLevelNum = this.iLevelNum;
-                    ++baLevelPlayed[iLevelNum];
+                    ++this.baLevelPlayed[this.iLevelNum];
                     // The 100-point first-clear bonus applies only when the count reaches exactly
                     // 1. Example on level 0: score 1100 in 45000 ms gives medal 1, stored score
                     // 1100 + 100 + 150 = 1350, and bonus 250.
                     if (this.baLevelPlayed[this.iLevelNum] == 1) {
-                        final int[] iaLevelScore = this.iaLevelScore;
-                        final int iLevelNum2 = this.iLevelNum;
-                        iaLevelScore[iLevelNum2] += 100;
-                        final int[] iaLevelBonus = this.iaLevelBonus;
-                        final int iLevelNum3 = this.iLevelNum;
-                        iaLevelBonus[iLevelNum3] += 100;
+                        this.iaLevelScore[this.iLevelNum] += 100;
+                        this.iaLevelBonus[this.iLevelNum] += 100;
                     }
                     final int iTimeBonus = this.timeBonus(this.iLevelNum);
                     if (iTimeBonus > 0) {
-                        final int[] iaLevelScore2 = this.iaLevelScore;
-                        final int iLevelNum4 = this.iLevelNum;
-                        iaLevelScore2[iLevelNum4] += iTimeBonus;
-                        final int[] iaLevelBonus2 = this.iaLevelBonus;
-                        final int iLevelNum5 = this.iLevelNum;
-                        iaLevelBonus2[iLevelNum5] += iTimeBonus;
+                        this.iaLevelScore[this.iLevelNum] += iTimeBonus;
+                        this.iaLevelBonus[this.iLevelNum] += iTimeBonus;
                     }
                     this.updateLevelLocks();
                     // Only finishing the last level marks the story complete, which unlocks trophy
@@ -2580,9 +2564,6 @@ class Level {
                                 xpos = WholeGame.def.DSPX_STAR_PERL_CENTER + (Common.COS(GameDef.figAngle[i]) * WholeGame.def.RADX_STAR_PERL >> 0x8);
                                 ypos = WholeGame.def.DSPY_STAR_PERL_CENTER + (Common.SIN(GameDef.figAngle[i]) * WholeGame.def.RADY_STAR_PERL >> 0x8);
                                 spr.setPosition(xpos, ypos);
-                                if (!this.bArcadeMode) {
-                                    final int iUnlocked = Level.unlockedFigures[STARFISH];
-                                }
                                 if (GameDef.figAngle[i] < WholeGame.def.STAR_ANGLE_END) {
                                     GameDef.figAngle[i] += WholeGame.def.STAR_ANGLE_SPEED;
                                     break;
@@ -2680,7 +2661,6 @@ class Level {
                             WholeGame.level.perls.paintInk(g, xpos, ypos - Resources.sprDolnyBar.getHeight() / 0x12);
                         }
                         if (v == Perls.PERL_EMPTY) {
-                            final int iScreenW = Resources.REAL_W;
                             WholeGame.level.perls.paintEmpty(g, xpos, ypos - Resources.sprDolnyBar.getHeight() / 0x12);
                         }
                         if (v == Perls.ELECTRIC) {
@@ -2905,7 +2885,6 @@ class Level {
      */
     int paintStatusBarNumbers(final Graphics g, final int xpos, final boolean bAlignRight) {
         final int width = (WholeGame.stringBuffer.length() + 2) * Resources.imgScoreFontWidth - 2;
-        final int i = Resources.sprTopBar.getHeight() / 0x3;
         final int y = Resources.sprTopBar.getHeight() / 0x4 + 2;
         final int iDrawX = bAlignRight ? (xpos - width) : xpos;
         g.setClip(0, 0, GameDef._WIDTH, GameDef._HEIGHT);
@@ -2915,7 +2894,6 @@ class Level {
     
     int paintStatusBarTime(final Graphics g, int xpos, final boolean bAlignRight) {
         final int width = (WholeGame.stringBuffer.length() + 2) * Resources.imgScoreFontWidth - 2;
-        final int i = Resources.sprTopBar.getHeight() / 0x3;
         final int y = Resources.sprTopBar.getHeight() / 0x4 + 2;
         if (bAlignRight) {
             xpos -= width;
@@ -3040,7 +3018,6 @@ class Level {
             xpos += this.paintStatusBarNumbers(g, xpos + 4, false) + 4;
             this.bRefreshStatusPerls = false;
         }
-        final int drawY = 0;
         xpos += 4;
         WholeGame.stringBuffer.setLength(0);
         WholeGame.stringBuffer.append(this.perls.iMultiplierVal);
@@ -3057,7 +3034,7 @@ class Level {
             final int wb = GameDef.barValue(this.perls.iMultiplierTime, this.perls.getMultiplierTime(), width);
             g.setClip(xpos + xbar, ypos, wb, height);
             bar.setFrame(0);
-            bar.setPosition(xpos + xbar, ypos + drawY);
+            bar.setPosition(xpos + xbar, ypos);
             bar.paint(g);
         }
         if (this.isArcadePlaying && this.iArcadeType == 1) {
@@ -3828,20 +3805,14 @@ class Level {
         final int width = Resources.imgBtnSqrWidth * 0x5 + 18 + borderWidth * 0x2;
         final int height = Resources.imgBtnSqrWidth * 0x2 + borderHeight * 0x2 + 6;
         final int iLeft = (GameDef._WIDTH - width) / 0x2;
-        final int i = Level.this.iSelectedFlag * 0xa;
         // The panel's top gap starts equal to its side margin.
         int iTop = iLeft;
-        final int iRight = GameDef._WIDTH - iLeft * 0x2;
         if (X.canvas.menuState != 0) {
             iTop -= iLeft + height - GameDef.barValue(X.canvas.iarrElasticMovement[X.canvas.menuAnimOffs], 100, iLeft + height);
         }
         g.setColor(15128735);
         X.canvas.paintGuiRect(g, Resources.sprStars, iLeft, iTop, width, height, 0x4);
         g.setClip(0, 0, GameDef._WIDTH, GameDef._HEIGHT);
-        final int ypos = iTop + borderHeight + gap;
-        final int iTextX = iLeft + borderWidth + gap;
-        final int iTextY = ypos + (Resources.imgBtnSqrWidth + gap);
-        final int iTextX2 = iLeft + borderWidth + gap;
         iTop = iLeft + height + WholeGame.def.MENU_GAP;
         final int height2 = X.canvas.calcStatsHeight();
         if (X.canvas.menuState != 0) {
@@ -3849,7 +3820,6 @@ class Level {
         }
         g.setColor(15128735);
         X.canvas.paintGuiRect(g, Resources.sprStars, iLeft, iTop, width, height2, 0x4);
-        final int separatorWidth = Resources.sprStars.getWidth();
         if (X.canvas.menuState == 0) {
             final int pw = Resources.sprStars.getWidth();
             int py = iTop + Resources.sprStars.getHeight();
@@ -3889,9 +3859,7 @@ class Level {
      */
     void updateBorders() {
         for (int i = Level.MAX_LOOPS; i >= 0; --i) {
-            final int[] iBubblePosY = Level.this.iBubblePosY;
-            final int n = i;
-            iBubblePosY[n] -= Level.this.iBubbleSpeed[i];
+            Level.this.iBubblePosY[i] -= Level.this.iBubbleSpeed[i];
             if (Level.this.iBubblePosY[i] <= 0) {
                 if (i < MAX_BORDER_BUBBLES) {
                     Level.this.iBubblePosY[i] = GameDef._HEIGHT;

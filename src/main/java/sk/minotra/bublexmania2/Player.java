@@ -123,7 +123,7 @@ class Player {
 		perlXPx = perlBaseXPx;
 		// Pixel to fixed point: 120 px becomes 1920.
 		perlX = perlXPx << 4;
-		perlYPx = perlBaseYPx - 0;
+		perlYPx = perlBaseYPx;
 		perlY = perlYPx << 4;
 		perlSpdX = 0;
 		perlSpdY = 0;
@@ -430,8 +430,7 @@ class Player {
 
 	int getRealPerlYPos() {
 		int sprW2 = Resources.sprPerlsWidth / 2;
-		int ypos = perlBaseYPx - sprW2;
-		return ypos;
+		return perlBaseYPx - sprW2;
 	}
 
 	void paintPlayerCharacter(Graphics g) {
@@ -526,7 +525,7 @@ class Player {
 			if (playerMode == PMODE_SHOOTING) {
 				shootCounter++;
 				playerMode = PMODE_IDLE;
-				perlYPx = perlBaseYPx - 0;
+				perlYPx = perlBaseYPx;
 				perlY = perlYPx << 4;
 				// A non-zero perlSpd marks the pearl as flying for updatePerlMovement().
 				perlSpd = 2;

@@ -248,7 +248,7 @@ public class Sounds
                 if (apPlayer == null)
                     apPlayer = new CMediaPlayer();
                 // Any negative count loops forever. Zero or more plays once.
-                apPlayer.loop = iLoops < 0 ? true : false;
+                apPlayer.loop = iLoops < 0;
 
                 // Asset paths are relative, so a leading slash is dropped.
                 if (sAudioFile.startsWith("/"))

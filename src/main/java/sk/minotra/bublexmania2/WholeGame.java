@@ -2269,7 +2269,6 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
 
                 int menuGap = def.MENU_GAP;
                 int menuTop = (GameDef._HEIGHT - (menuRectHeight + menuGap) * menuItems) / 2;
-                int menuXPos = this.menuXPos;
                 int menuItmH = menuRectHeight + menuGap;
                 int ypos = menuTop;
 
@@ -2379,7 +2378,6 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
             }
         } else if (mode == 12) {
 
-            int lineHeight = Texts.iFontHeight + 2;
             int borderWidth = Resources.sprStars.getWidth();
             int borderHeight = Resources.sprStars.getWidth();
             int gap = 3;
@@ -2387,12 +2385,9 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
             // There are five square buttons per row with six gaps and two borders. For example, a
             // button of 40, gap 3 and border 8 give 200 + 18 + 16 = 234.
             int width = Resources.imgBtnSqrWidth * 5 + gap * 6 + borderWidth * 2;
-            int height = Resources.imgBtnSqrWidth * 2 + gap * 2 + borderHeight * 2;
             int iLeft = (GameDef._WIDTH - width) / 2;
-            int flagLevelOffset = level.iSelectedFlag * 10;
             // The top margin equals the side margin.
             int iTop = iLeft;
-            int innerWidth = GameDef._WIDTH - iLeft * 2;
             int ypos = 0;
             int xpos = 0;
 
@@ -3484,7 +3479,6 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
 
 				g.setClip(0, 0, GameDef._WIDTH, GameDef._HEIGHT);
 				int iMaxObj = 12;
-				int i = 360 / iMaxObj;
 				// The base angle turns 4 degrees per frame and makes a full turn every 90 frames.
 				int iAngle = (int)(lRunCounter % 90l) * 4;
 				Sprite spr = Resources.sprTrophies;
@@ -3811,7 +3805,6 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
 		paintGuiRect(g, spr, xpos, ypos, width, menuRectHeight, iColor);
 
 		if (menuState == 0) {
-			spr.getWidth();
 			g.setClip(0, 0, GameDef._WIDTH, GameDef._HEIGHT);
 			g.setColor(0x012d31);
 			Texts.setFontSize(GameDef.FONT_MENU);
@@ -4018,7 +4011,7 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
                     iTop + Resources.imgScoreFontBig.getHeight() * 2 + dsp, g, 0);
             Texts.drawChain(g, stringBuffer.toString(),
                     GameDef._WIDTH / 2 - (stringBuffer.toString().length() * Resources.iYellowFontW / 11) / 2,
-                    GameDef._HEIGHT / 2 - Resources.imgScoreFontBig.getHeight() * 2 + dsp + 0);
+                    GameDef._HEIGHT / 2 - Resources.imgScoreFontBig.getHeight() * 2 + dsp);
             stringBuffer.setLength(0);
             stringBuffer.append(Level.iArcadeNormalTopScore);
             str = X.texts.getHashedString("HIGHSCORE").toUpperCase();
@@ -4038,16 +4031,14 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
             stringBuffer.setLength(0);
             stringBuffer.append(level.player.iScore);
             paintArcadeOverTable(g, iLeft, iTop + dsp, iWidth, iHeight, 0);
-            str = new StringBuilder(String.valueOf(X.texts.getHashedString("NEW").toUpperCase()))
-                    .append(X.texts.getHashedString("HIGHSCORE").toUpperCase()).toString();
+            str = X.texts.getHashedString("NEW").toUpperCase() + X.texts.getHashedString("HIGHSCORE").toUpperCase();
             Texts.drawStr(str,
                     GameDef._WIDTH / 2 - X.texts.strWidth(str, 0) / 2,
                     iTop + Resources.imgScoreFontBig.getHeight() * 2 + dsp, g, 0);
             Texts.drawChain(g, stringBuffer.toString(),
                     GameDef._WIDTH / 2 - (stringBuffer.toString().length() * Resources.iYellowFontW / 11) / 2,
-                    GameDef._HEIGHT / 2 - Resources.imgScoreFontBig.getHeight() * 2 + dsp + 0);
-            str = new StringBuilder(String.valueOf(X.texts.getHashedString("OLD").toUpperCase()))
-                    .append(X.texts.getHashedString("HIGHSCORE").toUpperCase()).toString();
+                    GameDef._HEIGHT / 2 - Resources.imgScoreFontBig.getHeight() * 2 + dsp);
+            str = X.texts.getHashedString("OLD").toUpperCase() + X.texts.getHashedString("HIGHSCORE").toUpperCase();
             g.setClip(GameDef._WIDTH / 2 - X.texts.strWidth(str, 0) / 2, GameDef._HEIGHT / 2 + dsp, iWidth, iHeight);
             stringBuffer.setLength(0);
             stringBuffer.append(oldNormalScore);
@@ -4070,7 +4061,7 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
                     iTop + Resources.imgScoreFontBig.getHeight() * 2 + dsp, g, 0);
             Texts.drawChain(g, stringBuffer.toString(),
                     GameDef._WIDTH / 2 - (stringBuffer.toString().length() * Resources.iYellowFontW / 11) / 2,
-                    GameDef._HEIGHT / 2 - Resources.imgScoreFontBig.getHeight() * 2 + dsp + 0);
+                    GameDef._HEIGHT / 2 - Resources.imgScoreFontBig.getHeight() * 2 + dsp);
             str = X.texts.getHashedString("HIGHSCORE").toUpperCase();
             g.setClip(GameDef._WIDTH / 2 - X.texts.strWidth(str, 0) / 2,
                     GameDef._HEIGHT / 2 + dsp, iWidth, iHeight);
@@ -4084,16 +4075,14 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
             stringBuffer.setLength(0);
             stringBuffer.append(level.player.iScore);
             paintArcadeOverTable(g, iLeft, iTop + dsp, iWidth, iHeight, 0);
-            str = new StringBuilder(String.valueOf(X.texts.getHashedString("NEW").toUpperCase()))
-                    .append(X.texts.getHashedString("HIGHSCORE").toUpperCase()).toString();
+            str = X.texts.getHashedString("NEW").toUpperCase() + X.texts.getHashedString("HIGHSCORE").toUpperCase();
             Texts.drawStr(str,
                     GameDef._WIDTH / 2 - X.texts.strWidth(str, 0) / 2,
                     iTop + Resources.imgScoreFontBig.getHeight() * 2 + dsp, g, 0);
             Texts.drawChain(g, stringBuffer.toString(),
                     GameDef._WIDTH / 2 - (stringBuffer.toString().length() * Resources.iYellowFontW / 11) / 2,
-                    GameDef._HEIGHT / 2 - Resources.imgScoreFontBig.getHeight() * 2 + dsp + 0);
-            str = new StringBuilder(String.valueOf(X.texts.getHashedString("OLD").toUpperCase()))
-                    .append(X.texts.getHashedString("HIGHSCORE").toUpperCase()).toString();
+                    GameDef._HEIGHT / 2 - Resources.imgScoreFontBig.getHeight() * 2 + dsp);
+            str = X.texts.getHashedString("OLD").toUpperCase() + X.texts.getHashedString("HIGHSCORE").toUpperCase();
             g.setClip(GameDef._WIDTH / 2 - X.texts.strWidth(str, 0) / 2, GameDef._HEIGHT / 2 + dsp, iWidth, iHeight);
             stringBuffer.setLength(0);
             stringBuffer.append(oldZumaScore);
@@ -4116,7 +4105,7 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
                     iTop + Resources.imgScoreFontBig.getHeight() * 2 + dsp, g, 0);
             Texts.drawChain(g, stringBuffer.toString(),
                     GameDef._WIDTH / 2 - (stringBuffer.toString().length() * Resources.iYellowFontW / 11) / 2,
-                    GameDef._HEIGHT / 2 - Resources.imgScoreFontBig.getHeight() * 2 + dsp + 0);
+                    GameDef._HEIGHT / 2 - Resources.imgScoreFontBig.getHeight() * 2 + dsp);
             str = X.texts.getHashedString("HIGHSCORE").toUpperCase();
             g.setClip(GameDef._WIDTH / 2 - X.texts.strWidth(str, 0) / 2,
                     GameDef._HEIGHT / 2 + dsp, iWidth, iHeight);
@@ -4130,16 +4119,14 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
             stringBuffer.setLength(0);
             stringBuffer.append(level.player.iScore);
             paintArcadeOverTable(g, iLeft, iTop + dsp, iWidth, iHeight, 0);
-            str = new StringBuilder(String.valueOf(X.texts.getHashedString("NEW").toUpperCase()))
-                    .append(X.texts.getHashedString("HIGHSCORE").toUpperCase()).toString();
+            str = X.texts.getHashedString("NEW").toUpperCase() + X.texts.getHashedString("HIGHSCORE").toUpperCase();
             Texts.drawStr(str,
                     GameDef._WIDTH / 2 - X.texts.strWidth(str, 0) / 2,
                     iTop + Resources.imgScoreFontBig.getHeight() * 2 + dsp, g, 0);
             Texts.drawChain(g, stringBuffer.toString(),
                     GameDef._WIDTH / 2 - (stringBuffer.toString().length() * Resources.iYellowFontW / 11) / 2,
-                    GameDef._HEIGHT / 2 - Resources.imgScoreFontBig.getHeight() * 2 + dsp + 0);
-            str = new StringBuilder(String.valueOf(X.texts.getHashedString("OLD").toUpperCase()))
-                    .append(X.texts.getHashedString("HIGHSCORE").toUpperCase()).toString();
+                    GameDef._HEIGHT / 2 - Resources.imgScoreFontBig.getHeight() * 2 + dsp);
+            str = X.texts.getHashedString("OLD").toUpperCase() + X.texts.getHashedString("HIGHSCORE").toUpperCase();
             g.setClip(GameDef._WIDTH / 2 - X.texts.strWidth(str, 0) / 2, GameDef._HEIGHT / 2 + dsp, iWidth, iHeight);
             stringBuffer.setLength(0);
             stringBuffer.append(oldFallingScore);
@@ -4533,7 +4520,6 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
 		if (menuState == 0) {
 			int iiTop = iTop;
 			int iw = Resources.sprWindow.getWidth();
-			int ih = Resources.sprWindow.getHeight();
 
 			g.setColor(0x000000);
 
@@ -4548,7 +4534,6 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
 			spr.paint(g);
 			g.setColor(0x504A46);
 
-			int i = hintPage * hintLinesOnPage;
 			// This widens the clip so that no narrower clip left from earlier drawing cuts off the
 			// text.
 			g.setClip(0, 0, 1000, 1000);
@@ -4599,7 +4584,6 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
 		// This records the star count for the current level every time the stats are painted.
 		Level.levelStars[level.getActualLevelCount()] = iStarCnt;
 		
-		int hc = 0;
 		
 		 g.setClip(0, 0, GameDef._WIDTH , GameDef._HEIGHT );
 		 int iAwardW = Resources.iAwardW;
@@ -4610,7 +4594,7 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
 		 // The level index is zero-based; it is shown to the player counting from 1.
 		 int levelis = level.iActualSelectedLevel+1;
 		
-		 String str = ""+X.texts.getHashedString("LEVELC")+" "+levelis+"\n"+X.texts.getHashedString("COMPLETED");
+		 String str = X.texts.getHashedString("LEVELC")+" "+levelis+"\n"+X.texts.getHashedString("COMPLETED");
 
 		// Each star stage lasts pocitadlo = 20 frames. For star i, an explosion plays on frames 10
 		// + 20i through 20(i+1), and the star appears from frame 20(i+1) + 1: star 0 at 21, star 1
@@ -4704,7 +4688,7 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
 		if(iStarCnt ==3)
 			txt.prepareText(X.texts.getHashedString("STAR_3").toUpperCase(),GameDef._WIDTH-40,GameDef._HEIGHT,Graphics.HCENTER);
 
-		Txt.drawText(g, Resources.iAwardH + iPosYStar+(Txt.getBmpFntH() >> 1) + (Resources.sprTopBar.getHeight() / 4) - hc+fontGraphic.iHeight);
+		Txt.drawText(g, Resources.iAwardH + iPosYStar+(Txt.getBmpFntH() >> 1) + (Resources.sprTopBar.getHeight() / 4) +fontGraphic.iHeight);
 		 
 		pocitadlo2--;
 		}
@@ -4738,7 +4722,7 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
 			if(iStarCnt ==3)
 				txt.prepareText(X.texts.getHashedString("STAR_3").toUpperCase(),GameDef._WIDTH-40,GameDef._HEIGHT,Graphics.HCENTER);
 
-			Txt.drawText(g, Resources.iAwardH + iPosYStar+(Txt.getBmpFntH() >> 1) + (Resources.sprTopBar.getHeight() / 4) - hc+fontGraphic.iHeight);
+			Txt.drawText(g, Resources.iAwardH + iPosYStar+(Txt.getBmpFntH() >> 1) + (Resources.sprTopBar.getHeight() / 4) +fontGraphic.iHeight);
 			 
 		}
 		
@@ -4971,11 +4955,9 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
 			if (menuState == 0 && level.baAchievements[selectedMenuItem] > 0) {
 
 				iw = Resources.sprStars.getWidth();
-				int ih = Resources.sprStars.getHeight();
 
 				g.setColor(0x504A46);
 
-				int i = hintPage * hintLinesOnPage;
 				Txt.drawText(g, iTop - Resources.achiH/2);
 
 				if (hintPages > 1) {
@@ -5082,9 +5064,7 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
         paintRightButton(g, 2);
         g.setClip(0, 0, GameDef._WIDTH, GameDef._HEIGHT);
         if (menuState == 0) {
-            int iXPos = Resources.sprBtnBlue.getWidth();
             int dspy = Resources.sprBtnBlue.getHeight();
-            int i = hintPage * hintLinesOnPage;
             // Centres the logo plus getVecSize() + 1 text lines vertically within the panel.
             int iPosY = (height - (Txt.getVecSize() + 1) *  Txt.getBmpFntH() - Resources.iLogoH)>>1;
             
@@ -5111,8 +5091,6 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
         paintRightButton(g, 2);
         g.setClip(0, 0, GameDef._WIDTH, GameDef._HEIGHT);
         if (menuState == 0) {
-            int i = ( Resources.iWindowW + (Resources.iWindowW >> 2));
-            int top = (GameDef._HEIGHT - hintHeight) / 2;
             int startLine = hintPage * hintLinesOnPage;
             customFontClass.drawLineSeparatedText(hintLines, startLine, (GameDef._WIDTH / 2 - hintWidth / 2), (GameDef._HEIGHT - hintHeight) / 2, hintWidth, hintHeight, g);
             // Arrows appear only when the text spans several pages. Frame 0, the up arrow, is
@@ -5617,7 +5595,7 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
 							vecStatsRight.addElement(stringBuffer.toString());
 						}
 						vecStatsLeft.addElement(X.texts.getHashedString("LMEDAL"));
-						vecStatsRight.addElement("#m"+(int)level.baLevelMedal[iLevelNum]);				
+						vecStatsRight.addElement("#m"+level.baLevelMedal[iLevelNum]);				
 
 						if(level.baLevelPlayed[iLevelNum] == 1)
 						{
@@ -6002,7 +5980,6 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
 		if(sbTexts.length()!=0)
 		{
 			int iLH = (customFontClass.fntActiveFont.getHeight() + customFontClass.iLineSpacing);
-			int iDW = GameDef._WIDTH - iHintWidth;
 			
 			hintWidth = iHintWidth;
 			hintLines = customFontClass.preprocessText(sbTexts.toString(),iHintWidth );
@@ -6075,7 +6052,6 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
 		if(sbTexts.length()!=0)
 		{
 			int iLH = (customFontClass.fntActiveFont.getHeight() + customFontClass.iLineSpacing);
-			int iDW = GameDef._WIDTH - iHintWidth;
 			
 			hintWidth = iHintWidth;
 			hintLines = customFontClass.preprocessText(sbTexts.toString(),iHintWidth );

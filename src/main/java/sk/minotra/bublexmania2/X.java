@@ -115,9 +115,7 @@ public class X extends MIDlet {
 		try {
 			rsobj_loadsave = RecordStore.openRecordStore(RS_TRACKER, true);
 
-			ByteArrayOutputStream array = null;
-
-			array = new ByteArrayOutputStream();
+			ByteArrayOutputStream array = new ByteArrayOutputStream();
 			DataOutputStream data = new DataOutputStream(array);
 
 			data.writeBoolean(trackWasSend);
