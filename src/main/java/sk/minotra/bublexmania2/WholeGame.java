@@ -67,7 +67,7 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
 	static final int OI_MUSIC = 2;
 	static final int OI_SOUNDS = 3;
 	static final int OI_VIBRATION = 4;
-	static long lRunCounter = 0;
+	static long lRunCounter = 0;		// frame counter, drives the SIN/COS oscillations
 	static int buttonPossition = 0;
 	static boolean bRequest = false;
 	static String linkURL;
@@ -77,7 +77,6 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
 	/**
 	 * Temp stuff
 	 */
-	// frame counter, drives the SIN/COS oscillations
 	/**
 	 * Shared by several screens; each one clears it before use.
 	 */
@@ -4996,8 +4995,8 @@ class WholeGame extends GameCanvas implements Runnable, ScorePostingRendererInte
                     } else if (iMenuElastic[i] < iarrElasticMovement.length - 1) {
                         iMenuElastic[i]++;
                         // When an item reaches the midpoint of the movement table, the next item
-                        // starts, so items enter staggered. With a 21-entry table each item starts
-                        // as its predecessor reaches step 10.
+                        // starts, so items enter staggered. With the 13-entry table each item starts
+                        // as its predecessor reaches step 6.
                         if (iMenuElastic[i] == (iarrElasticMovement.length - 1) >> 1) {
                             iTriger++;
                             iMenuElastic[iTriger - 1] = 0;
